@@ -1,0 +1,7 @@
+package app.config;
+
+public class Config {
+
+    public static boolean debugEnabled;
+    public static String logTag;
+}

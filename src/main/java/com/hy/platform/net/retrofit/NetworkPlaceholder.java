@@ -1,0 +1,7 @@
+package com.hy.platform.net.retrofit;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class NetworkPlaceholder {
+}

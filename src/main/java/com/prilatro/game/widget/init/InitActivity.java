@@ -1,0 +1,179 @@
+package com.prilatro.game.widget.init;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import app.common.DeviceUtils;
+import app.common.ObjectUtils;
+import lib.base.common.utils.StatusBarUtils;
+import app.common.StringUtils;
+
+import lib.sdk.core.analytics.AnalyticsSdk;
+
+import com.hy.platform.model.ErrorItem;
+import com.hy.platform.model.NetParams;
+import com.prilatro.ga.R;
+import com.prilatro.game.config.ApiActions;
+import com.prilatro.game.config.AppConfig;
+import com.prilatro.game.config.PageCodes;
+import com.prilatro.game.base.MBaseActivity;
+import com.prilatro.game.biz.init.resp.InitResult;
+import com.prilatro.game.biz.init.resp.UpdateInfoResult;
+import com.prilatro.game.helper.DeviceInfoCollector;
+import com.prilatro.game.helper.UpgradeHelper;
+import com.prilatro.game.helper.UserSession;
+import com.prilatro.game.init.contract.InitPresenter;
+import com.prilatro.game.init.contract.InitView;
+import com.prilatro.game.init.presenter.InitPresenterImpl;
+import com.prilatro.game.util.ApkDownloader;
+import com.prilatro.game.util.AppUtils;
+import com.prilatro.game.util.ConfigStore;
+import com.prilatro.game.widget.IndexActivity;
+import com.prilatro.game.widget.login.LoginActivity;
+
+import java.util.Map;
+
+/**
+ * Sends device parameters for init data and stores the result. It may show an upgrade dialog, then
+ * routes to IndexActivity or LoginActivity.
+ */
+public class InitActivity extends MBaseActivity<InitPresenter> implements InitView {
+  private UpdateInfoResult upgradeInfo;
+
+  @Override
+  public void showLoading() {
+    super.showProgress(PageCodes.initPage);
+  }
+
+  @Override
+  protected void initStatusBar() {
+    super.initStatusBar();
+    StatusBarUtils.setStatusBarColor(this, 0);
+  }
+
+  private InitDataManager initDataManager;
+  private UpgradeHelper updateDialog;
+
+  /**
+   * An updateForce of 0 shows the optional dialog, and any other value shows the forced one. The
+   * helper is created once and kept so handleMessage can pass it progress messages.
+   */
+  void showUpdateDialog(UpdateInfoResult updateInfoResult) {
+    if (updateDialog == null) {
+      updateDialog = new UpgradeHelper(this, getUiHandler());
+    }
+    int updateForce = updateInfoResult.getUpdateForce();
+    if (updateForce == 0) {
+      updateDialog.showOptionalUpgradeDialog(updateInfoResult);
+    } else {
+      this.updateDialog.showUpgradeDialog(updateInfoResult, true);
+    }
+  }
+
+  /**
+   * On failure the bundled asset data is stored instead, so tabs, menus and agreements still
+   * exist, and navigation proceeds as usual.
+   */
+  @Override
+  public void onInitError(ErrorItem errorInfo) {
+    showToast(errorInfo.getErrorMessage());
+    initDataManager.loadInitDataFromAssets();
+    navigateNext();
+    AnalyticsSdk.logEvent(ApiActions.initApi, false, errorInfo.getErrorMessage());
+  }
+
+  @Override
+  protected InitPresenter createPresenter() {
+    return new InitPresenterImpl();
+  }
+
+  /**
+   * Index is chosen only when both a stored token and a current user exist. The token is copied
+   * into NetParams for later requests.
+   */
+  void navigateNext() {
+    String token = ConfigStore.getString("user_token");
+    if (StringUtils.isNotEmpty(token) && !ObjectUtils.isEmpty(UserSession.getInstance().getCurrentUser())) {
+      NetParams.token = token;
+      goToIndex();
+    } else {
+      goToLogin();
+    }
+  }
+
+  /**
+   * Both routes wait 1500 ms before opening the next activity. upgradeInfo goes along to login and
+   * may be null.
+   */
+  void goToLogin() {
+    AppUtils.getHandler().postDelayed(() -> {
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("upgradeInfo", upgradeInfo);
+      AppUtils.openActivity(InitActivity.this, LoginActivity.class, bundle, true);
+    }, 1500L);
+  }
+
+  void goToIndex() {
+    AppUtils.getHandler().postDelayed(() -> AppUtils.openActivity(this, IndexActivity.class, null, true), 1500L);
+  }
+
+  @Override
+  public void onInitLoaded(InitResult initResult) {
+    AnalyticsSdk.logEvent(ApiActions.initApi, true, "");
+    if (!ObjectUtils.isEmpty(initResult)) {
+      initDataManager.saveInitResult(initResult);
+      // Kept even when not logged in, so goToLogin can pass it on.
+      upgradeInfo = initResult.getNewestAppVersionInfo();
+      // When logged in with an upgrade available, navigation is not started here. A later message
+      // with what 10002 resumes it in handleMessage.
+      if (UserSession.getInstance().isLoggedIn() && !ObjectUtils.isEmpty(this.upgradeInfo)) {
+        showUpdateDialog(this.upgradeInfo);
+        return;
+      }
+    }
+    navigateNext();
+  }
+
+  @Override
+  protected void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    int i = msg.what;
+    if (i != 10002) {
+      if (i == 10003) {
+        if (!ApkDownloader.canInstallUnknownApps(this)) {
+          ApkDownloader.showInstallPermissionDialog(this, msg.obj.toString());
+          return;
+        }
+        DeviceUtils.installApkPublic(this, msg.obj.toString(), AppConfig.ShareConfig.providerAuthority);
+      }
+    } else {
+      navigateNext();
+    }
+    UpgradeHelper upgradeHelper = this.updateDialog;
+    if (upgradeHelper != null) {
+      upgradeHelper.updateProgress(msg);
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    AppUtils.installPendingApk(this);
+  }
+
+  @Override
+  protected void initPresenter() {
+    super.initPresenter();
+    setHomeAsUpEnabled(false);
+    this.initDataManager = new InitDataManager();
+    // Parameters are built before the request is sent.
+    Map<String, Object> params = this.initDataManager.buildDeviceParams(new DeviceInfoCollector(this).collect());
+    showWarning(ApiActions.initApi);
+    ((InitPresenter) presenter).requestInit(params);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.init_activity;
+  }
+}

@@ -1,0 +1,10 @@
+package com.splunk.mint;
+
+public enum MintLogLevel {
+
+    Verbose,
+    Debug,
+    Info,
+    Warning,
+    Error
+}
