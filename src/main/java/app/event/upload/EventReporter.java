@@ -2,9 +2,10 @@ package app.event.upload;
 
 import android.content.Context;
 
+import app.common.DeviceUtils;
+
 import app.event.storage.EventStore;
 import app.schedule.UploadScheduler;
-import app.util.NetworkUtils;
 
 import com.easy.statis.model.CommonInfo;
 
@@ -67,7 +68,7 @@ public class EventReporter implements UploadCallback {
      */
     public void report(CommonInfo commonInfo, String... postParams) {
     	//无网络时不上报事件
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!DeviceUtils.isNetworkConnected(context)){
         	// Being offline counts as a failure so the scheduler still hears that this upload
         	// ended.
         	onUploadFailure();

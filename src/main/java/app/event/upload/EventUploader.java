@@ -71,7 +71,7 @@ public class EventUploader {
                 .add("uid", emptyIfNull(StatConfig.userId))
                 .add("vcode", emptyIfNull(commonInfo.versionCode))
                 .add("apiVersion", emptyIfNull(commonInfo.apiVersion))
-                .add("timestamp", emptyIfNull(DateUtils.getCurrentTime("yyyyMMddHHmmss")))
+                .add("timestamp", emptyIfNull(DateUtils.formatNow("yyyyMMddHHmmss")))
                 .add("pointDetails", postParams).build();
 
         Request request = new Request.Builder()
@@ -93,7 +93,6 @@ public class EventUploader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    callback.onUploadSuccess(pks);
                     callback.onUploadFailure();
                     return;
                 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import app.common.FileUtils;
 import app.common.Logger;
 
-import sdk.analytics.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 
 import com.hy.platform.base.BaseApp;
 import com.hy.platform.model.NetParams;
@@ -42,7 +42,7 @@ public class MainApp extends BaseApp {
         try {
             // Any SDK setup exception is logged and swallowed so startup continues.
             AnalyticsSdk.setReportUrl(ServerConfig.pointUrl, 1);
-            AnalyticsSdk.init(BaseApp.getContext(), "3001", "300102", NetParams.deviceId, NetParams.channelId);
+            AnalyticsSdk.init(BaseApp.getAppContext(), "3001", "300102", NetParams.deviceId, NetParams.channelId);
             AnalyticsSdk.setClientInfo(NetParams.verCode, NetParams.apiVersion, NetParams.language, NetParams.country);
             AnalyticsSdk.setCodes("S001", "S002", "S004");
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class MainApp extends BaseApp {
         }
 
         y.i(this, "MINT_API_KEY");
-        LitePal.initialize(BaseApp.getContext());
+        LitePal.initialize(BaseApp.getAppContext());
         ConfigStore.loadAll();
 
         initWebView();

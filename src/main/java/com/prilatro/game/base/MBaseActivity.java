@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.DeviceUtils;
-import app.core.base.common.StatusBarUtils;
+import app.common.core.util.StatusBarUtils;
 
-import app.ui.dialog.tips.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +29,7 @@ import com.prilatro.ga.R;
 import com.prilatro.game.biz.base.MvpView;
 import com.prilatro.game.biz.base.Presenter;
 import com.prilatro.game.helper.UserSession;
+import com.prilatro.game.util.AppUtils;
 import com.prilatro.game.widget.IndexActivity;
 import com.prilatro.game.widget.init.InitActivity;
 import com.prilatro.game.widget.login.LoginActivity;
@@ -202,7 +203,7 @@ public abstract class MBaseActivity<T extends Presenter> extends BaseActivity im
                         return;
                     }
                     UserSession.getInstance().logout();
-                    openActivity(LoginActivity.class);
+                    AppUtils.openActivity(this, LoginActivity.class, null, false);
                 } else if (MBaseActivity.this instanceof InitActivity) {
                     return;
                 }

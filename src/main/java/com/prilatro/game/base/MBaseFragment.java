@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.ui.dialog.tips.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;

@@ -155,6 +155,8 @@ public class DeviceInfoCollector {
         long blockSize = statFs.getBlockSize();
         long total_blocks = statFs.getBlockCount();
         long available_blocks = statFs.getAvailableBlocks();
+        data.totalspace = String.valueOf(blockSize * total_blocks);
+        data.availablespace = String.valueOf(blockSize * available_blocks);
     }
 
     public DeviceRequestData collect() {

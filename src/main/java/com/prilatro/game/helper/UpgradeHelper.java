@@ -42,7 +42,7 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(updateInfoResult);
-            AnalyticsSdk.logError(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.showToast(ErrorCodes.errorCode2, null);
         });
 
         dialog.show();
@@ -57,13 +57,13 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(infoResult);
-            AnalyticsSdk.logError(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.showToast(ErrorCodes.errorCode2, null);
         });
 
         dialog.setOnCancelClickListener((view) -> {
             dialog.dismiss();
             handler.sendEmptyMessage(10002);
-            AnalyticsSdk.logError(ErrorCodes.errorCode1, null);
+            AnalyticsSdk.showToast(ErrorCodes.errorCode1, null);
         });
 
         dialog.show();

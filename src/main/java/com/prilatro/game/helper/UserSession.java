@@ -2,7 +2,7 @@ package com.prilatro.game.helper;
 
 import app.analytics.AnalyticsSdk;
 
-import cn.hutool.core.bean.b_2;
+import cn.hutool.core.bean.BeanUtil;
 
 import com.hy.platform.model.NetParams;
 import com.prilatro.game.biz.user.resp.UserResult;
@@ -49,7 +49,7 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        return !b_2.r(currentUser);
+        return !BeanUtil.isEmpty(currentUser);
     }
 
     public void restoreSession() {

@@ -114,9 +114,9 @@ public class AppUtils {
 
     public static void setStatusBarLightMode(Activity activity, boolean lightMode) {
         if (lightMode) {
-            QMUIStatusBarHelper.h(activity);
+            QMUIStatusBarHelper.setDarkStatusBar(activity);
         } else {
-            QMUIStatusBarHelper.g(activity);
+            QMUIStatusBarHelper.clearDarkStatusBar(activity);
         }
     }
 

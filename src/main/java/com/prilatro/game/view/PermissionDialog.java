@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.analytics.core.event.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,6 +53,6 @@ public class PermissionDialog extends Dialog {
     @OnClick(R.id.tv_exit)
     void onExitClick(){
         dismiss();
-        AnalyticsSdk.reportError(ErrorCodes.errorCode8, null);
+        AnalyticsSdk.showToast(ErrorCodes.errorCode8, null);
     }
 }

@@ -51,7 +51,7 @@ public class WebLoadingView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.brower_error_layout, this);
         ButterKnife.bind(this);
-        Glide.with(context).m().m(R.drawable.load).into(ivLoaindg);
+        Glide.with(context).asGif().load(R.drawable.load).into(ivLoaindg);
 
         views.add(mNetError);
         views.add(webLoadingView);

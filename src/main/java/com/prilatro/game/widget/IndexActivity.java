@@ -20,6 +20,7 @@ import app.common.DeviceUtils;
 import app.common.Logger;
 import app.common.ObjectUtils;
 import app.common.StringUtils;
+import app.common.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -110,7 +111,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
 
     @Override
     public void showLoading() {
-        super.showProgress(PageCodes.indexPage);
+        super.showProgress(PageCodes.pageCode3);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
     void handleBackPress() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             String app_name = DeviceUtils.getAppName(AppUtils.getContext());
-            showToast("Press again to exit " + app_name);
+            ToastUtils.show("Press again to exit " + app_name);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
@@ -188,7 +189,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
             Uri uri = Uri.fromParts("package", DeviceUtils.getPackageName2(), null);
             intent.setData(uri);
             startActivity(intent);
-            trackEvent(ErrorCodes.permissionSettings);
+            showToast(ErrorCodes.errorCode9);
         });
         dialog.show();
     }

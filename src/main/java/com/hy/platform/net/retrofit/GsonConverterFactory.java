@@ -73,7 +73,7 @@ public class GsonConverterFactory extends Converter.Factory {
             // Closing the JsonWriter flushes the OutputStreamWriter. Without it, the buffer may
             // lack trailing bytes.
             jsonWriter.close();
-            return RequestBody.create(mediaType, buffer.Q());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
 
     }

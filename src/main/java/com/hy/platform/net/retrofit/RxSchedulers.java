@@ -1,7 +1,7 @@
 package com.hy.platform.net.retrofit;
 
-import io.reactivex.r;
-import io.reactivex.x.b.a_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 作用：rxjava统一线程自动转换器。
@@ -12,9 +12,9 @@ public class RxSchedulers {
      * The returned lambda sets both the subscription and the observation scheduler of the
      * observable it receives.
      */
-    public static <T> r<T, T> schedulerTransformer() {
-        return tObservable -> tObservable.subscribeOn(io.reactivex.d0.a_2.b())
-                .observeOn(a_2.a());
+    public static <T> ObservableTransformer<T, T> schedulerTransformer() {
+        return tObservable -> tObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

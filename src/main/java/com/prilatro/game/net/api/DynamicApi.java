@@ -1,6 +1,6 @@
 package com.prilatro.game.net.api;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -9,6 +9,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -21,8 +22,8 @@ public interface DynamicApi {
      * The response body is handed back unparsed.
      */
     @POST
-    l<ResponseBody> postRaw(@Url String url, @Body Map<String, Object> body);
+    Observable<ResponseBody> postRaw(@Url String url, @Body Map<String, Object> body);
 
     @GET
-    l<ResponseBody> getRaw(@Url String url, @Body Map<String, Object> body);
+    Observable<ResponseBody> getRaw(@Url String url, @QueryMap Map<String, Object> body);
 }

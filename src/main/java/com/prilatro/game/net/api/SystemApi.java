@@ -4,7 +4,7 @@ import com.hy.platform.net.retrofit.BaseResponse;
 import com.hy.platform.net.retrofit.NetworkPlaceholder;
 import com.prilatro.game.biz.init.resp.InitResult;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,8 +20,8 @@ public interface SystemApi {
      * The body map is serialized as given, so the caller decides which keys are present.
      */
     @POST("/api/mk/ums/updDevice")
-    l<BaseResponse<NetworkPlaceholder>> updateDevice(@Body Map<String, Object> body);
+    Observable<BaseResponse<NetworkPlaceholder>> updateDevice(@Body Map<String, Object> body);
 
     @POST("/api/mk/sys/init")
-    l<BaseResponse<InitResult>> initSystem(@Body Map<String, Object> body);
+    Observable<BaseResponse<InitResult>> initSystem(@Body Map<String, Object> body);
 }

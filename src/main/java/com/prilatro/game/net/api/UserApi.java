@@ -5,7 +5,7 @@ import com.hy.platform.net.retrofit.NetworkPlaceholder;
 import com.prilatro.game.biz.user.resp.LoginResult;
 import com.prilatro.game.biz.user.resp.UserResult;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,17 +18,17 @@ import retrofit2.http.POST;
  */
 public interface UserApi {
     @POST("/api/mk/ums/getUserInfo")
-    l<BaseResponse<UserResult>> getUserInfo();
+    Observable<BaseResponse<UserResult>> getUserInfo();
 
     @POST("/api/mk/ums/loginByCode")
-    l<BaseResponse<LoginResult>> loginByCode(@Body Map<String, Object> body);
+    Observable<BaseResponse<LoginResult>> loginByCode(@Body Map<String, Object> body);
 
     @POST("/api/mk/ums/exit")
-    l<BaseResponse<NetworkPlaceholder>> exit();
+    Observable<BaseResponse<NetworkPlaceholder>> exit();
 
     /**
      * This endpoint sits under the sys path, not ums, unlike the other user calls.
      */
     @POST("/api/mk/sys/sendSmsCode")
-    l<BaseResponse<NetworkPlaceholder>> sendSmsCode(@Body Map<String, Object> body);
+    Observable<BaseResponse<NetworkPlaceholder>> sendSmsCode(@Body Map<String, Object> body);
 }

@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.analytics.core.event.Analytics;
+import app.analytics.AnalyticsSdk;
 import app.common.DeviceUtils;
 import app.common.Logger;
 import app.common.StringUtils;
@@ -225,8 +225,8 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     }
 
     @Override
-    public void onNativeCall(String callback, String url, String data, String requestId) {
-        Analytics.trackRequest(callback, data);
+    public void onRequest(String callback, String url, String data, String requestId) {
+        AnalyticsSdk.showErrorTip(callback, data);
         presenter.postPoint(callback, url, data, requestId);
     }
 
@@ -234,7 +234,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     public void showResult(String key, String data, String callback) {
         Logger.debug(logTag, "H5 request:" + data);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        Analytics.trackResult(key, true, null);
+        AnalyticsSdk.showDialog(key, true, null);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
         Logger.debug(logTag, "-->error:" + errorItem.getErrorMessage());
         String data = WebSettingUtils.buildResponse(500, "error", null);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        Analytics.trackResult(key, false, errorItem.getErrorMessage());
+        AnalyticsSdk.showDialog(key, false, errorItem.getErrorMessage());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
 
     @Override
     public void showLoading() {
-        super.showProgressWithTitle(PageCodes.homePage, JsonHelper.toJson(params));
+        super.showProgressWithTitle(PageCodes.pageCode4, JsonHelper.toJson(params));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MineFragment extends MBaseFragment {
 
         params.put("title", model.title);
         params.put("url", model.url);
-        showToastWithTitle(ErrorCodes.mineAbout, JsonHelper.toJson(params));
+        showToastWithTitle(ErrorCodes.errorCode11, JsonHelper.toJson(params));
         params.clear();
     }
 
@@ -79,12 +79,12 @@ public class MineFragment extends MBaseFragment {
     @OnClick(R.id.tv_set)
     void onSettingClick() {
         AppUtils.openActivity(getActivity(), SettingActivity.class, null, false);
-        showToast(ErrorCodes.mineSetting);
+        showToast(ErrorCodes.errorCode12);
     }
 
     @Override
     public void showLoading() {
-        super.showProgressWithTitle(PageCodes.minePage, null);
+        super.showProgressWithTitle(PageCodes.pageCode5, null);
     }
 
     @OnClick(R.id.tv_use)
@@ -101,7 +101,7 @@ public class MineFragment extends MBaseFragment {
         AppUtils.openWebPage(getActivity(), model.url, model.title);
         params.put("title", model.title);
         params.put("url", model.url);
-        showToastWithTitle(ErrorCodes.mineUse, JsonHelper.toJson(params));
+        showToastWithTitle(ErrorCodes.errorCode10, JsonHelper.toJson(params));
         params.clear();
     }
 }

@@ -5,10 +5,11 @@ import android.os.Message;
 
 import app.common.DeviceUtils;
 import app.common.ObjectUtils;
-import lib.base.common.utils.StatusBarUtils;
+import app.common.core.util.StatusBarUtils;
 import app.common.StringUtils;
+import app.common.ToastUtils;
 
-import lib.sdk.core.analytics.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 
 import com.hy.platform.model.ErrorItem;
 import com.hy.platform.model.NetParams;
@@ -42,7 +43,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
 
   @Override
   public void showLoading() {
-    super.showProgress(PageCodes.initPage);
+    super.showProgress(PageCodes.pageCode1);
   }
 
   @Override
@@ -60,7 +61,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
    */
   void showUpdateDialog(UpdateInfoResult updateInfoResult) {
     if (updateDialog == null) {
-      updateDialog = new UpgradeHelper(this, getUiHandler());
+      updateDialog = new UpgradeHelper(this, getHandler());
     }
     int updateForce = updateInfoResult.getUpdateForce();
     if (updateForce == 0) {
@@ -76,10 +77,10 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
    */
   @Override
   public void onInitError(ErrorItem errorInfo) {
-    showToast(errorInfo.getErrorMessage());
+    ToastUtils.show(errorInfo.getErrorMessage());
     initDataManager.loadInitDataFromAssets();
     navigateNext();
-    AnalyticsSdk.logEvent(ApiActions.initApi, false, errorInfo.getErrorMessage());
+    AnalyticsSdk.showDialog(ApiActions.initAction, false, errorInfo.getErrorMessage());
   }
 
   @Override
@@ -119,7 +120,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
 
   @Override
   public void onInitLoaded(InitResult initResult) {
-    AnalyticsSdk.logEvent(ApiActions.initApi, true, "");
+    AnalyticsSdk.showDialog(ApiActions.initAction, true, "");
     if (!ObjectUtils.isEmpty(initResult)) {
       initDataManager.saveInitResult(initResult);
       // Kept even when not logged in, so goToLogin can pass it on.
@@ -168,7 +169,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     this.initDataManager = new InitDataManager();
     // Parameters are built before the request is sent.
     Map<String, Object> params = this.initDataManager.buildDeviceParams(new DeviceInfoCollector(this).collect());
-    showWarning(ApiActions.initApi);
+    showWarning(ApiActions.initAction);
     ((InitPresenter) presenter).requestInit(params);
   }
 

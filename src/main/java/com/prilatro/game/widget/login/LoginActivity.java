@@ -14,8 +14,9 @@ import android.widget.TextView;
 import app.common.DeviceUtils;
 import app.common.Logger;
 import app.common.ObjectUtils;
-import lib.base.common.util.StatusBarUtils;
+import app.common.core.util.StatusBarUtils;
 import app.common.StringUtils;
+import app.common.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +25,7 @@ import butterknife.OnTextChanged;
 
 import com.hy.platform.model.ErrorItem;
 import com.hy.platform.model.NetParams;
-import com.hy.platform.net.retrofit.BaseResponse;
+import com.hy.platform.net.retrofit.NetworkPlaceholder;
 import com.prilatro.ga.R;
 import com.prilatro.game.user.contract.UserView;
 import com.prilatro.game.user.presenter.UserPresenter;
@@ -249,8 +250,8 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         NetParams.token = response.getToken();
         ConfigStore.setValue("user_token", response.getToken());
         hideProgressDialog();
-        showErrorMessage(ApiActions.login);
-        showWarning(ApiActions.userInfo);
+        showErrorMessage(ApiActions.loginAction);
+        showWarning(ApiActions.getInfoAction);
         presenter.fetchUserInfo();
     }
 
@@ -259,7 +260,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // 用户信息
         hideProgressDialog();
         UserSession.getInstance().saveLogin(NetParams.token, response);
-        showErrorMessage(ApiActions.userInfo);
+        showErrorMessage(ApiActions.getInfoAction);
         checkUpdate();
     }
 
@@ -270,10 +271,10 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // bizType 1 is send code, 2 is login and 3 is user info. Any other value is only toasted.
         switch (item.getBizType()) {
             case 1:
-                reportError(ApiActions.sendCode, item.getErrorMessage());
+                showDialog(ApiActions.smsCodeAction, item.getErrorMessage());
                 break;
             case 2:
-                reportError(ApiActions.login, item.getErrorMessage());
+                showDialog(ApiActions.loginAction, item.getErrorMessage());
                 break;
             // The token was stored in onLogin. Clearing it from memory and storage keeps a failed
             // user-info fetch from leaving a half-finished login.
@@ -282,12 +283,12 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 NetParams.token = "";
                 // 清除缓存中的token
                 ConfigStore.remove("user_token");
-                reportError(ApiActions.userInfo, item.getErrorMessage());
+                showDialog(ApiActions.getInfoAction, item.getErrorMessage());
                 break;
             default:
                 break;
         }
-        showToastMessage(item.getErrorMessage());
+        ToastUtils.show(item.getErrorMessage());
     }
 
     void updateResendText() {
@@ -306,13 +307,13 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     }
 
     @Override
-    public void onSmsSent(BaseResponse response) {
+    public void onSmsSent(NetworkPlaceholder response) {
         hideProgressDialog();
-        showToastRes(R.string.common_sms_send_success);
+        ToastUtils.show(getString(R.string.common_sms_send_success));
         resendCountdown = 60;
         // Send vs resend is decided from the label, which equals "Resend OTP Code" only after a
         // countdown ends. This must run before updateResendText overwrites it.
-        showErrorMessage(btnSendCode.getText().toString().equals("Resend OTP Code") ? ApiActions.resendCode : ApiActions.sendCode);
+        showErrorMessage(btnSendCode.getText().toString().equals("Resend OTP Code") ? ApiActions.resendSmsCodeAction : ApiActions.smsCodeAction);
         // 更新重新发送的倒计时文案
         updateResendText();
         // 记录倒计时结束时间，页面重新打开时用于恢复倒计时
@@ -426,9 +427,9 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 if (StringUtils.isNotEmpty(smsCode)) {
                     params.put("code", smsCode);
                 }
-                showErrorTip(ApiActions.resendCode, JsonHelper.toJson(params));
+                showErrorTip(ApiActions.resendSmsCodeAction, JsonHelper.toJson(params));
             } else {
-                showErrorTip(ApiActions.sendCode, JsonHelper.toJson(params));
+                showErrorTip(ApiActions.smsCodeAction, JsonHelper.toJson(params));
             }
             presenter.sendSmsCode(mobile);
         } else {
@@ -466,7 +467,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             tvSmsError.setVisibility(View.INVISIBLE);
             // 提交登录
             showProgressDialog();
-            showWarning(ApiActions.login);
+            showWarning(ApiActions.loginAction);
             presenter.login(mobile, smsCode);
         }
     }

@@ -9,6 +9,7 @@ import com.prilatro.game.config.ErrorCodes;
 import com.prilatro.game.config.PageCodes;
 import com.prilatro.game.base.MBaseActivity;
 import com.prilatro.game.helper.SocketManager;
+import com.prilatro.game.helper.UserSession;
 import com.prilatro.game.user.contract.LogoutView;
 import com.prilatro.game.user.presenter.LogoutPresenter;
 import com.prilatro.game.util.AppUtils;
@@ -29,12 +30,12 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
 
     @Override
     public void onLogoutError(ErrorItem error) {
-        showDialog(ApiActions.LOGOUT, error.getErrorMessage());
+        showDialog(ApiActions.logOutAction, error.getErrorMessage());
     }
 
     @Override
     public void onLoggedOut() {
-        showErrorMessage(ApiActions.LOGOUT);
+        showErrorMessage(ApiActions.logOutAction);
     }
 
     @Override
@@ -45,16 +46,16 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
 
     @OnClick(R.id.tv_logout)
     void onLogoutClick() {
-        showWarning(ApiActions.LOGOUT);
+        showWarning(ApiActions.logOutAction);
         presenter.logout();
         SocketManager.getInstance().disconnect();
-        clearLoginState();
+        UserSession.getInstance().logout();
         showToast(ErrorCodes.errorCode14);
         HandlerRegistry.getInstance().broadcastMessage(10001);
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                closeDialog();
+                hideProgressDialog();
                 AppUtils.openActivity(SettingActivity.this, LoginActivity.class, null, true);
             }
         }, 1500);
@@ -65,7 +66,7 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        setTitleText("Setting");
+        setHeaderTitle("Setting");
     }
 
     @Override

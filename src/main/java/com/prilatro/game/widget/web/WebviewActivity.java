@@ -2,6 +2,8 @@ package com.prilatro.game.widget.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Message;
 import android.view.MenuItem;
@@ -16,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.analytics.core.report.AnalyticsSdk;
+import app.analytics.AnalyticsSdk;
 import app.common.DeviceUtils;
 import app.common.Logger;
 import app.common.core.util.StatusBarUtils;
@@ -91,8 +93,8 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     }
 
     @Override
-    public void setTitleText(String s) {
-        super.setTitleText(s);
+    public void setHeaderTitle(String s) {
+        super.setHeaderTitle(s);
         if (tvWebTitle == null) return;
         tvWebTitle.setText(s);
         if (tvWebFullTitle == null) return;
@@ -164,8 +166,8 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
      * 上报接口
      */
     @Override
-    public void onPointRequest(String pointId, String eventName, String callback, String referrer) {
-        AnalyticsSdk.trackRequest(pointId, callback);
+    public void onRequest(String pointId, String eventName, String callback, String referrer) {
+        AnalyticsSdk.showErrorTip(pointId, callback);
         presenter.postPoint(pointId, eventName, callback, referrer);
     }
 
@@ -177,11 +179,30 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     @Override
     public void showResult(String eventName, String data, String callback) {
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.trackResult(eventName, true, "");
+        AnalyticsSdk.showDialog(eventName, true, "");
     }
 
+    /**
+     * A page's setWebAttribute: the title, the title bar's mode and colours, and a bold title.
+     */
     public void applyAttributes(WebAttributeInfo attrs) {
-
+        if (StringUtils.isNotEmpty(attrs.title)) {
+            setHeaderTitle(attrs.title);
+        }
+        isFull = "true".equals(attrs.isFull);
+        isFullWithTitle = "true".equals(attrs.isFullWithTitle);
+        setupTitleBar();
+        if (StringUtils.isNotEmpty(attrs.titleBgColor)) {
+            findViewById(R.id.web_root_title).setBackgroundColor(Color.parseColor(attrs.titleBgColor));
+        }
+        if (StringUtils.isNotEmpty(attrs.titleColor)) {
+            tvWebTitle.setTextColor(Color.parseColor(attrs.titleColor));
+            tvWebFullTitle.setTextColor(Color.parseColor(attrs.titleColor));
+        }
+        if ("true".equals(attrs.isBold)) {
+            tvWebTitle.setTypeface(Typeface.DEFAULT_BOLD);
+            tvWebFullTitle.setTypeface(Typeface.DEFAULT_BOLD);
+        }
     }
 
     void updateTitle(WebView webView) {
@@ -202,16 +223,16 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
         webView.setVisibility(View.GONE);
         switch (type) {
             case 4:
-                webErrorView.showNetError();
+                webErrorView.showNetworkError();
                 break;
             case 3:
-                webErrorView.showEmpty();
+                webErrorView.showNotFoundError();
                 break;
             case 2:
-                webErrorView.showError();
+                webErrorView.showServerError();
                 break;
             case 6:
-                webErrorView.showTimeout();
+                webErrorView.showLoadFailed();
                 break;
             case 1:
                 webErrorView.showLoading();
@@ -238,7 +259,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
         Logger.debug(TAG, "-->error:" + errorInfo.getErrorMessage());
         String responseData = WebSettingUtils.buildResponse(500, "error", null);
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, responseData));
-        AnalyticsSdk.trackResult(eventName, false, errorInfo.getErrorMessage());
+        AnalyticsSdk.showDialog(eventName, false, errorInfo.getErrorMessage());
     }
 
     private class DownloadHandler implements DownloadListener {
@@ -451,7 +472,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
         addUrlParam();
         setupTitleBar();
         if (StringUtils.isNotEmpty(title)) {
-            setTitleText(title);
+            setHeaderTitle(title);
         }
 
         initWebView();

@@ -24,8 +24,6 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.lang3.d_2;
-
 /**
  * Encrypts non-multipart request bodies, adds signing and common headers, and decrypts every
  * response body with the response's key header.
@@ -61,8 +59,8 @@ public class SignInterceptor implements Interceptor {
      * the signature.
      */
     public static String sign(String key, String nonce, String content, String dateTime) {
-        return cn.hutool.crypto.d_2.k(
-                d_2.e(new String[]{key, content, nonce, dateTime}));
+        return cn.hutool.crypto.SecureUtil.md5(
+                org.apache.commons.lang3.StringUtils.join(new String[]{key, content, nonce, dateTime}));
     }
 
     Request buildSignedRequest(SignParams signParams) {

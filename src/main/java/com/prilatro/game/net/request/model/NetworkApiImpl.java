@@ -10,7 +10,7 @@ import com.hy.platform.net.retrofit.SimpleObserver;
 import com.prilatro.game.net.request.contract.NetworkApi;
 import com.prilatro.game.net.api.DynamicApi;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class NetworkApiImpl implements NetworkApi {
     @Override
     public void request(String url, String method, Map<String, Object> param, Callback2<ResponseBody> callback) {
 
-        l<ResponseBody> res;
+        Observable<ResponseBody> res;
         // An empty method is sent as POST
         if (StringUtils.isEmpty(method) || ("POST").toLowerCase().equals(method.toLowerCase())) {
             // A fresh DynamicApi service is created on each call. Nothing is cached between

@@ -1,0 +1,10 @@
+package lib.sdk.core.device;
+
+import android.os.Build;
+
+public class DeviceModel {
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+}
