@@ -94,4 +94,10 @@ public abstract class AppTest {
         }
         return texts;
     }
+
+    /** The text of the last toast (ToastUtils shows its own view). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(com.prilatro.ga.R.id.toast_msg)).getText().toString();
+    }
 }

@@ -28,6 +28,8 @@ public class FreshProcessApp extends MainApp {
             }
             set("com.prilatro.game.util.ConfigStore", "cache", new com.prilatro.game.info.ResultItem());
             set("app.schedule.UploadScheduler", "uploading", false);
+            // a click's re-enable, posted to the looper of an earlier test, never ran
+            set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
             ((java.util.Set<?>) field("org.litepal.LitePal", "tables").get(null)).clear();
             com.prilatro.game.config.AppConfig.startTime = 0;
         } catch (ReflectiveOperationException e) {

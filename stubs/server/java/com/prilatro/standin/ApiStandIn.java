@@ -65,6 +65,8 @@ public class ApiStandIn {
     public volatile int latestVersionCode;
     /** The updateForce of that version info. */
     public volatile int updateForce;
+    /** When set, init fails with code 500 and this message. */
+    public volatile String initError;
 
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     /** The form of each point upload. */
@@ -109,17 +111,16 @@ public class ApiStandIn {
         return smsCodes.get(mobile);
     }
 
-    /** The requests received on this path. */
-    public List<Received> received(String path) {
-        List<Received> list = new ArrayList<>();
+    /** The last request received on this path, or null. */
+    public Received last(String path) {
         synchronized (received) {
-            for (Received r : received) {
-                if (r.path.equals(path)) {
-                    list.add(r);
+            for (int i = received.size() - 1; i >= 0; i--) {
+                if (received.get(i).path.equals(path)) {
+                    return received.get(i);
                 }
             }
         }
-        return list;
+        return null;
     }
 
     public void stop() {
@@ -202,7 +203,7 @@ public class ApiStandIn {
         String token = headers.get("token");
         switch (path) {
             case "/api/mk/sys/init":
-                return reply(200, "success", init(headers.get("vcode")));
+                return initError != null ? reply(500, initError, null) : reply(200, "success", init(headers.get("vcode")));
             case "/api/mk/sys/sendSmsCode": {
                 String mobile = String.valueOf(body.get("mobile"));
                 String code = RandomUtil.randomNumbers(6);
