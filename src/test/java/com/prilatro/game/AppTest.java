@@ -38,8 +38,9 @@ public abstract class AppTest {
         ServerConfig.pointUrl = server.pointUrl();
     }
 
-    /** Runs the main looper, with the clock, for this long. */
+    /** Runs what is due on the main looper, then runs it with the clock for this long. */
     public static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

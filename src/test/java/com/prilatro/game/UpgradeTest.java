@@ -1,0 +1,102 @@
+package com.prilatro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prilatro.ga.R;
+import com.prilatro.game.biz.user.resp.UserResult;
+import com.prilatro.game.helper.UserSession;
+import com.prilatro.game.util.ConfigStore;
+import com.prilatro.game.view.DownloadProgressDialog;
+import com.prilatro.game.view.UpgradeDialog;
+import com.prilatro.game.widget.IndexActivity;
+import com.prilatro.game.widget.init.InitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * A logged-in start whose init reply carries a newer version.
+ */
+public class UpgradeTest extends AppTest {
+
+    private ActivityController<InitActivity> controller;
+
+    @Before
+    public void loggedInWithNewerVersionOnServer() {
+        ConfigStore.setValue("user_token", "t6");
+        UserSession.getInstance().saveLogin("t6", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500007\"}", UserResult.class));
+        server.latestVersionCode = 2;
+    }
+
+    @After
+    public void noNewerVersion() {
+        server.latestVersionCode = 0;
+        server.updateForce = 0;
+    }
+
+    private Dialog upgradeDialog() {
+        controller = Robolectric.buildActivity(InitActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Size: 64KB", ((TextView) dialog.findViewById(R.id.tv_upgrade_size)).getText().toString());
+        assertEquals("Faster and safer", ((TextView) dialog.findViewById(R.id.tv_upgrade_desc)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void notNowGoesOnToHome() {
+        Dialog dialog = upgradeDialog();
+        dialog.findViewById(R.id.tv_upgrade_not).performClick();
+        run(1500);
+        assertEquals(IndexActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpgradeHasNoNotNow() {
+        server.updateForce = 1;
+        Dialog dialog = upgradeDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_upgrade_not).getVisibility());
+        run(1500);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void upgradeDownloadsAndInstallsOnceAllowed() {
+        InitActivity init;
+        upgradeDialog().findViewById(R.id.tv_upgrade).performClick();
+        init = controller.get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "app-2.apk");
+        assertEquals(64 * 1024, apk.length());
+
+        // installs of unknown apps are not allowed yet: the dialog sends the user to the settings
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(10);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(init).getNextStartedActivity().getAction());
+
+        shadowOf(init.getPackageManager()).setCanRequestPackageInstalls(true);
+        controller.pause().resume();
+        Intent install = shadowOf(init).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().startsWith("content://com.prilatro.ga.provider/"));
+        assertTrue(install.getDataString().endsWith("/app-2.apk"));
+    }
+}
