@@ -18,6 +18,7 @@ public class FreshProcessApp extends MainApp {
             {"app.event.storage.DatabaseHelper", "instance"},
             {"app.event.upload.EventReporter", "instance"},
             {"app.common.ToastUtils", "toast"},
+            {"app.analytics.AnalyticsSdk", "currentPage"},
     };
 
     @Override
