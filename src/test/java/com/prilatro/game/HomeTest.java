@@ -85,6 +85,15 @@ public class HomeTest extends AppTest {
                 com.prilatro.game.dao.TabListModel.getUrlByIndex(0)), shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=t2&fromUserId=u2&channel=official"));
 
+        assertTrue(shadowOf(web).getJavascriptInterface("rummyClub") instanceof com.prilatro.game.widget.web.WebBridgeHelper);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "404 Not Found");
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        View loading = page(controller.get(), 0).getView().findViewById(R.id.web_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(controller.get().getString(R.string.web_web_404_tips), ((TextView) loading.findViewById(R.id.web_tv_error)).getText().toString());
+
         controller.resume();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:sendData("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("$22type$22:$22show$22"));

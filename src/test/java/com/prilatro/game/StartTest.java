@@ -52,6 +52,8 @@ public class StartTest extends AppTest {
         assertEquals(server.url() + "/h5/privacy.html", AgreementModel.getAgreeRecord("userAgreement").url);
         assertEquals("1", server.last("/api/mk/sys/init").headers.get("vcode"));
         assertEquals(android.os.Build.MODEL, server.last("/api/mk/sys/init").body.get("model"));
+        assertNotNull(server.last("/api/mk/sys/init").body.get("totalspace"));
+        assertNotNull(server.last("/api/mk/sys/init").body.get("availablespace"));
 
         run(1500);
         Intent next = shadowOf(init).getNextStartedActivity();
@@ -83,5 +85,22 @@ public class StartTest extends AppTest {
         } finally {
             server.initError = null;
         }
+    }
+
+    @Test
+    public void sessionIsRestoredByMobileAndDeletedOnLogout() {
+        ConfigStore.setValue("user_token", "t8");
+        UserSession.getInstance().saveLogin("t8", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500009\",\"userId\":\"u9\"}", UserResult.class));
+        UserSession.getInstance().setCurrentUser(null);
+        NetParams.token = null;
+
+        UserSession.getInstance().restoreSession();
+        assertEquals("u9", UserSession.getInstance().getUserId());
+        assertEquals("t8", NetParams.token);
+        assertEquals("u9", StatConfig.userId);
+
+        UserSession.getInstance().logout();
+        assertTrue(LitePal.findAll(com.prilatro.game.dao.UserInfoModel.class).isEmpty());
+        assertEquals("", StatConfig.userId);
     }
 }

@@ -62,6 +62,12 @@ public class WebTest extends AppTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.web_error_view).getVisibility());
 
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5550100"));
+        assertEquals("tel:5550100", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/h5/other.html"));
+        shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "/download/x.apk", "", "", "", 1);
+        assertEquals(server.url() + "/download/x.apk", shadowOf(page).getNextStartedActivity().getDataString());
+
         shadowOf(web).setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
