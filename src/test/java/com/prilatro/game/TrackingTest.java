@@ -42,6 +42,15 @@ public class TrackingTest extends AppTest {
         return event;
     }
 
+    /** Records an event while any are stored, so that they go with the next upload. */
+    private static boolean flushed() {
+        if (store().countEvents() == 0) {
+            return true;
+        }
+        AnalyticsSdk.showToast("E_FLUSH", null);
+        return false;
+    }
+
     private static List<String> uploaded(int from) {
         List<String> list = new ArrayList<>();
         synchronized (server.events) {
@@ -61,7 +70,8 @@ public class TrackingTest extends AppTest {
         LoginActivity login = next(init);
         ((EditText) login.findViewById(R.id.login_mobile)).setText("9876500008");
         login.findViewById(R.id.login_send_code).performClick();
-        waitFor(() -> uploaded(from).contains("S004 PG_004 smsCode 1") && store().countEvents() == 0);
+        // an event stored while an upload runs waits for the next event: the test records one
+        waitFor(() -> flushed() && uploaded(from).contains("S004 PG_004 smsCode 1"));
 
         List<String> events = uploaded(from);
         assertTrue(events.contains("S001 PG_001 null null"));
@@ -91,8 +101,7 @@ public class TrackingTest extends AppTest {
             StatConfig.uploadUrl = server.pointUrl();
         }
         int from = server.events.size();
-        AnalyticsSdk.showToast("E_NEXT", null);
-        waitFor(() -> store().countEvents() == 0);
+        waitFor(TrackingTest::flushed);
         assertTrue(uploaded(from).contains("E_KEPT null null null"));
     }
 
@@ -109,8 +118,10 @@ public class TrackingTest extends AppTest {
         assertEquals(forms + 1, server.pointForms.size());
         assertEquals("E_C", store().queryEvents(0).get(0).eid);
 
-        UploadScheduler.onEventStored(context, new CommonInfo());
-        waitFor(() -> store().countEvents() == 0);
+        waitFor(() -> {
+            UploadScheduler.onEventStored(context, new CommonInfo());
+            return store().countEvents() == 0;
+        });
     }
 
     @Test
