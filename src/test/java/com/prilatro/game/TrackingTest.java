@@ -110,12 +110,13 @@ public class TrackingTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         store().insertEvent(event("E_A"));
         store().insertEvent(event("E_B"));
-        int forms = server.pointForms.size();
+        int from = server.events.size();
         UploadScheduler.onEventStored(context, new CommonInfo());
         store().insertEvent(event("E_C"));
         UploadScheduler.onEventStored(context, new CommonInfo());
         waitFor(() -> store().countEvents() == 1);
-        assertEquals(forms + 1, server.pointForms.size());
+        assertTrue(uploaded(from).containsAll(List.of("E_A null null null", "E_B null null null")));
+        assertFalse(uploaded(from).contains("E_C null null null"));
         assertEquals("E_C", store().queryEvents(0).get(0).eid);
 
         waitFor(() -> {
