@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prilatro.game.config.ServerConfig;
 import com.prilatro.standin.ApiStandIn;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,17 @@ public abstract class AppTest {
         server = ApiStandIn.shared();
         ServerConfig.baseUrl = server.url();
         ServerConfig.pointUrl = server.pointUrl();
+    }
+
+    /** An upload still running would end in the next test's database. */
+    @After
+    public void letUploadsFinish() throws Exception {
+        java.lang.reflect.Field uploading = app.schedule.UploadScheduler.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (uploading.getBoolean(null) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
     }
 
     /** Runs what is due on the main looper, then runs it with the clock for this long. */
