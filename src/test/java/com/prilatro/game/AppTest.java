@@ -113,4 +113,12 @@ public abstract class AppTest {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(com.prilatro.ga.R.id.toast_msg)).getText().toString();
     }
+
+    /** A stored login, as LoginActivity leaves it. */
+    public static void logIn(String token, String mobile, String userId) {
+        com.prilatro.game.util.ConfigStore.setValue("user_token", token);
+        com.prilatro.game.biz.user.resp.UserResult user = new com.google.gson.Gson().fromJson(
+                "{\"mobile\":\"" + mobile + "\",\"userId\":\"" + userId + "\"}", com.prilatro.game.biz.user.resp.UserResult.class);
+        com.prilatro.game.helper.UserSession.getInstance().saveLogin(token, user);
+    }
 }

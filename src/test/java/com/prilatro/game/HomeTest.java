@@ -2,7 +2,6 @@ package com.prilatro.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilatro.ga.R;
-import com.prilatro.game.biz.user.resp.UserResult;
 import com.prilatro.game.config.ServerConfig;
 import com.prilatro.game.dao.MyMenuModel;
 import com.prilatro.game.helper.UserSession;
@@ -51,9 +49,7 @@ public class HomeTest extends AppTest {
     @Before
     public void storedInitDataAndUser() {
         new InitDataManager().loadInitDataFromAssets();
-        UserResult user = new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500002\",\"userId\":\"u2\"}", UserResult.class);
-        ConfigStore.setValue("user_token", "t2");
-        UserSession.getInstance().saveLogin("t2", user);
+        logIn("t2", "9876500002", "u2");
     }
 
     private static Fragment page(IndexActivity home, int index) {

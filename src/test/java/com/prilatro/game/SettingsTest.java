@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prilatro.ga.R;
-import com.prilatro.game.biz.user.resp.UserResult;
 import com.prilatro.game.helper.UserSession;
 import com.prilatro.game.util.ConfigStore;
 import com.prilatro.game.widget.IndexActivity;
@@ -28,8 +27,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void logoutEndsTheSessionClosesHomeAndOpensLogin() {
-        ConfigStore.setValue("user_token", "t4");
-        UserSession.getInstance().saveLogin("t4", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500004\"}", UserResult.class));
+        logIn("t4", "9876500004", "u4");
         com.hy.platform.model.NetParams.token = "t4";
         IndexActivity home = launch(IndexActivity.class);
         SettingActivity settings = launch(SettingActivity.class);

@@ -12,12 +12,10 @@ import app.event.storage.EventStore;
 
 import com.hy.platform.model.NetParams;
 import com.hy.platform.net.retrofit.ResourceConfig;
-import com.prilatro.game.biz.user.resp.UserResult;
 import com.prilatro.game.dao.AgreementModel;
 import com.prilatro.game.dao.MyMenuModel;
 import com.prilatro.game.dao.TabListModel;
 import com.prilatro.game.helper.UserSession;
-import com.prilatro.game.util.ConfigStore;
 import com.prilatro.game.widget.IndexActivity;
 import com.prilatro.game.widget.init.InitActivity;
 import com.prilatro.game.widget.login.LoginActivity;
@@ -63,8 +61,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void initWithStoredLoginGoesHome() {
-        ConfigStore.setValue("user_token", "t3");
-        UserSession.getInstance().saveLogin("t3", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500003\"}", UserResult.class));
+        logIn("t3", "9876500003", "u3");
         InitActivity init = launch(InitActivity.class);
         waitFor(() -> LitePal.findAll(TabListModel.class).size() == 2);
         run(1500);
@@ -89,8 +86,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void sessionIsRestoredByMobileAndDeletedOnLogout() {
-        ConfigStore.setValue("user_token", "t8");
-        UserSession.getInstance().saveLogin("t8", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500009\",\"userId\":\"u9\"}", UserResult.class));
+        logIn("t8", "9876500009", "u9");
         UserSession.getInstance().setCurrentUser(null);
         NetParams.token = null;
 

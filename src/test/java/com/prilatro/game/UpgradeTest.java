@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prilatro.ga.R;
-import com.prilatro.game.biz.user.resp.UserResult;
-import com.prilatro.game.helper.UserSession;
-import com.prilatro.game.util.ConfigStore;
 import com.prilatro.game.view.DownloadProgressDialog;
 import com.prilatro.game.view.UpgradeDialog;
 import com.prilatro.game.widget.IndexActivity;
@@ -39,8 +36,7 @@ public class UpgradeTest extends AppTest {
 
     @Before
     public void loggedInWithNewerVersionOnServer() {
-        ConfigStore.setValue("user_token", "t6");
-        UserSession.getInstance().saveLogin("t6", new com.google.gson.Gson().fromJson("{\"mobile\":\"9876500007\"}", UserResult.class));
+        logIn("t6", "9876500007", "u6");
         server.latestVersionCode = 2;
     }
 

@@ -154,14 +154,7 @@ public class ApiStandIn {
 
     /** The point upload: a plain form post, not encrypted. */
     private void point(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = decodeForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         List<Map<String, Object>> details = gson.fromJson(form.get("pointDetails"), new TypeToken<List<Map<String, Object>>>() {
         }.getType());
         pointForms.add(form);
@@ -190,10 +183,7 @@ public class ApiStandIn {
             }
         } else if (exchange.getRequestURI().getRawQuery() != null) {
             // A GET carries its parameters in the query; the app signs only bodies.
-            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
-                String[] kv = pair.split("=", 2);
-                body.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
+            body.putAll(decodeForm(exchange.getRequestURI().getRawQuery()));
         }
         received.add(new Received(exchange.getRequestMethod(), path, headers, body));
         answer(exchange, route(path, headers, body));
@@ -268,6 +258,18 @@ public class ApiStandIn {
             data.put("newestAppVersionInfo", version);
         }
         return data;
+    }
+
+    /** "a=1&b=2", as a form body or a query carries it. */
+    private static Map<String, String> decodeForm(String text) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (!kv[0].isEmpty()) {
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return form;
     }
 
     private static Map<String, Object> item(String... keysAndValues) {
