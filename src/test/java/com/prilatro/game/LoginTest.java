@@ -1,6 +1,7 @@
 package com.prilatro.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +35,10 @@ public class LoginTest extends AppTest {
         assertEquals("9876500001", UserSession.getInstance().getMobile());
         assertNotNull(ConfigStore.getString("user_token"));
         assertTrue(UserSession.getInstance().isLoggedIn());
+
+        LoginActivity again = launch(LoginActivity.class);
+        assertEquals("9876500001", ((EditText) again.findViewById(R.id.login_mobile)).getText().toString());
+        // the code's countdown goes on in the new screen
+        assertFalse(again.findViewById(R.id.login_send_code).isEnabled());
     }
 }

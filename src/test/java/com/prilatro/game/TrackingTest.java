@@ -3,6 +3,7 @@ package com.prilatro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,23 +111,31 @@ public class TrackingTest extends AppTest {
     }
 
     @Test
-    public void oneUploadAtATime() {
+    public void oneUploadAtATime() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        store().insertEvent(event("E_A"));
-        store().insertEvent(event("E_B"));
+        try (ServerSocket held = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            StatConfig.uploadUrl = "http://127.0.0.1:" + held.getLocalPort() + "/held";
+            store().insertEvent(event("E_A"));
+            UploadScheduler.onEventStored(context, new CommonInfo());
+            Socket first = held.accept();
+            store().insertEvent(event("E_B"));
+            UploadScheduler.onEventStored(context, new CommonInfo());
+            held.setSoTimeout(300);
+            try {
+                held.accept();
+                fail("a second upload started while the first ran");
+            } catch (SocketTimeoutException expected) {
+                first.close();
+            }
+        } finally {
+            StatConfig.uploadUrl = server.pointUrl();
+        }
         int from = server.events.size();
-        UploadScheduler.onEventStored(context, new CommonInfo());
-        store().insertEvent(event("E_C"));
-        UploadScheduler.onEventStored(context, new CommonInfo());
-        waitFor(() -> store().countEvents() == 1);
-        assertTrue(uploaded(from).containsAll(List.of("E_A null null null", "E_B null null null")));
-        assertFalse(uploaded(from).contains("E_C null null null"));
-        assertEquals("E_C", store().queryEvents(0).get(0).eid);
-
         waitFor(() -> {
             UploadScheduler.onEventStored(context, new CommonInfo());
             return store().countEvents() == 0;
         });
+        assertTrue(uploaded(from).containsAll(List.of("E_A null null null", "E_B null null null")));
     }
 
     @Test

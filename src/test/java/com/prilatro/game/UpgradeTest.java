@@ -95,4 +95,25 @@ public class UpgradeTest extends AppTest {
         assertTrue(install.getDataString().startsWith("content://com.prilatro.ga.provider/"));
         assertTrue(install.getDataString().endsWith("/app-2.apk"));
     }
+
+    @Test
+    public void withoutLoginTheUpgradeWaitsForTheLogin() {
+        com.prilatro.game.helper.UserSession.getInstance().logout();
+        InitActivity init = launch(InitActivity.class);
+        waitFor(() -> server.last("/api/mk/sys/init") != null && shadowOf(init).peekNextStartedActivity() == null);
+        run(1500);
+        Intent toLogin = shadowOf(init).getNextStartedActivity();
+        assertEquals("2", ((com.prilatro.game.biz.init.resp.UpdateInfoResult) toLogin.getSerializableExtra("upgradeInfo")).getVersionNo());
+
+        com.prilatro.game.widget.login.LoginActivity login = Robolectric.buildActivity(
+                com.prilatro.game.widget.login.LoginActivity.class, toLogin).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.login_mobile)).setText("9876500015");
+        login.findViewById(R.id.login_send_code).performClick();
+        waitFor(() -> server.smsCode("9876500015") != null);
+        ((android.widget.EditText) login.findViewById(R.id.login_sms_code)).setText(server.smsCode("9876500015"));
+        run(10);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
 }
