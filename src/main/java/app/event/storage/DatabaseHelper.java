@@ -45,23 +45,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public synchronized SQLiteDatabase openReadable(String tag) {
-        try {
-            SQLiteDatabase db = getReadableDatabase();
-            openCount++;
-            return db;
-        } catch (Exception e) {
-            Logger.debug(tag, "open readable database error:" + e.getMessage());
-            return null;
-        }
+        return open(false, tag);
     }
 
     public synchronized SQLiteDatabase openWritable(String tag) {
+        return open(true, tag);
+    }
+
+    /** Null when the database can't be opened. */
+    private SQLiteDatabase open(boolean writable, String tag) {
         try {
-            SQLiteDatabase db = getWritableDatabase();
+            SQLiteDatabase db = writable ? getWritableDatabase() : getReadableDatabase();
             openCount++;
             return db;
         } catch (Exception e) {
-            Logger.debug(tag, "open writable database error:" + e.getMessage());
+            Logger.debug(tag, "open database error:" + e.getMessage());
             return null;
         }
     }
