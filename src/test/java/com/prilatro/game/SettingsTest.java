@@ -33,12 +33,13 @@ public class SettingsTest extends AppTest {
         SettingActivity settings = launch(SettingActivity.class);
         assertEquals("Setting", ((TextView) settings.findViewById(R.id.header_title)).getText().toString());
 
+        com.prilatro.standin.ApiStandIn.Received exitBefore = server.last("/api/mk/ums/exit");
         settings.findViewById(R.id.tv_logout).performClick();
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals("", ConfigStore.getString("user_token"));
         run(10);
         assertTrue(home.isFinishing());
-        waitFor(() -> server.last("/api/mk/ums/exit") != null);
+        waitFor(() -> server.last("/api/mk/ums/exit") != exitBefore);
         run(1500);
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());

@@ -100,7 +100,7 @@ public class UpgradeTest extends AppTest {
     public void withoutLoginTheUpgradeWaitsForTheLogin() {
         com.prilatro.game.helper.UserSession.getInstance().logout();
         InitActivity init = launch(InitActivity.class);
-        waitFor(() -> server.last("/api/mk/sys/init") != null && shadowOf(init).peekNextStartedActivity() == null);
+        waitFor(() -> org.litepal.LitePal.findAll(com.prilatro.game.dao.TabListModel.class).size() == 2);
         run(1500);
         Intent toLogin = shadowOf(init).getNextStartedActivity();
         assertEquals("2", ((com.prilatro.game.biz.init.resp.UpdateInfoResult) toLogin.getSerializableExtra("upgradeInfo")).getVersionNo());
