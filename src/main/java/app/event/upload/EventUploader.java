@@ -93,24 +93,29 @@ public class EventUploader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onUploadFailure();
                     return;
                 }
                 String responseBody = response.body().string();
-                // An empty body calls neither callback.
+                // An empty body is a failed upload.
                 if (TextUtils.isEmpty(responseBody)) {
+                    callback.onUploadFailure();
                     return;
                 }
                 try {
                     JSONObject object = new JSONObject(responseBody);
                     // Only a JSON body with code 200 counts as success and passes pks on for
-                    // deletion; any other code calls no callback.
+                    // deletion; any other code is a failed upload.
                     if (object.has("code") && 200 == object.getInt("code")) {
                         callback.onUploadSuccess(pks);
+                    } else {
+                        callback.onUploadFailure();
                     }
                 } catch (JSONException e) {
-                    // An unparseable body is only printed; no callback runs.
+                    // An unparseable body is printed and counts as a failed upload.
                     e.printStackTrace();
+                    callback.onUploadFailure();
                 }
             }
         });

@@ -94,6 +94,7 @@ public class MainApp extends BaseApp {
 
         // 仅在主进程中初始化
         if (!getProcessName(this).equals("com.prilatro.ga")) {
+            initWebView();
             return;
         }
 

@@ -160,6 +160,7 @@ class NetSender {
             } else {
                 netSendResult.c(new Exception(conn.getResponseMessage()));
                 if (y.i_2 != null) y.i_2.a(netSendResult);
+                return netSendResult;
             }
 
         } catch (Exception e) {
@@ -188,6 +189,24 @@ class NetSender {
                     gzipOS.close();
                 } catch (IOException ignored) {
                 }
+            }
+
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 

@@ -19,6 +19,7 @@ public class FreshProcessApp extends MainApp {
             {"app.event.upload.EventReporter", "instance"},
             {"app.common.ToastUtils", "toast"},
             {"app.analytics.AnalyticsSdk", "currentPage"},
+            {"com.prilatro.game.util.ApkDownloader", "receiver"},
     };
 
     @Override

@@ -135,9 +135,12 @@ public class ResultItem implements Serializable
                         itemSearch = ((ResultItem) itemSearch).get(str);
                         continue;
                     }
+                    itemSearch = null;
+                    break;
                 }
             }
-            // If a path segment is missing, the whole key is looked up as a plain key.
+            // If a path segment is missing or holds no nested item, the whole key is looked up as a
+            // plain key.
             if (itemSearch != null)
             {
                 return itemSearch;
@@ -198,7 +201,7 @@ public class ResultItem implements Serializable
         {
             Object obj = get(key);
             // If decoding fails, the stored text is returned undecoded.
-            def = obj == null ? "" : obj.toString();
+            def = obj == null ? def : obj.toString();
             if (obj != null)
             {
                 byte[] bytes = Base64.decode(def.toString(), Base64.DEFAULT);

@@ -28,6 +28,7 @@ import java.io.File;
  */
 public class ApkDownloader {
     private static long lastDownloadId;
+    private static DownloadReceiver receiver;
 
     /**
      * 检查是否允许安装未知来源应用（Android 8.0+需要此权限）
@@ -106,8 +107,10 @@ public class ApkDownloader {
 
     // 注册下载完成广播接收器
     private static void registerDownloadReceiver(Context context) {
-        DownloadReceiver receiver = new DownloadReceiver();
-        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // 只在应用上注册一次，避免每次下载重复注册
+        if (receiver != null) return;
+        receiver = new DownloadReceiver();
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     // 保存下载记录
@@ -188,7 +191,8 @@ public class ApkDownloader {
         } else if (existingRecord.status == 1) {
             //downloading
             int status = getDownloadStatus(activity, existingRecord.downloadId);
-            if (status == DownloadManager.STATUS_FAILED) {
+            // 下载失败或已被取消（查不到），重新下载
+            if (status == DownloadManager.STATUS_FAILED || status == -1) {
                 //remove old
                 existingRecord.delete();
                 //new
@@ -199,6 +203,11 @@ public class ApkDownloader {
                 //注册广播
                 registerDownloadReceiver(activity);
                 ToastUtils.show("add download");
+            } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                // 应用未监听时已下载完成：记为完成后按完成处理
+                existingRecord.status = 2;
+                existingRecord.save();
+                downloadApk(activity, downloadUrl, title, description);
             } else {
                 ToastUtils.show("downloading");
             }

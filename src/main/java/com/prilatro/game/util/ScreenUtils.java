@@ -1,15 +1,11 @@
 package com.prilatro.game.util;
 
-import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class ScreenUtils {
 
-    public static float getScreenDensity(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.density;
+    public static float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static int pxToDp(Context context, int px) {

@@ -1,6 +1,5 @@
 package com.prilatro.game.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -47,7 +46,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             clearIcon = getResources().getDrawable(R.mipmap.aa_cl);
         }
 
-        int size = ScreenUtils.getScreenDensity((Activity) context) <= 2f ? 22 : 40;
+        int size = ScreenUtils.getScreenDensity(context) <= 2f ? 22 : 40;
         clearIcon.setBounds(0, 0, size, size);
         setClearIconVisible(false);
         setOnFocusChangeListener(this);

@@ -47,11 +47,10 @@ public class RetrofitClient {
 
     }
 
-    private static RetrofitClient instance = null;
+    private static volatile RetrofitClient instance = null;
 
     public static RetrofitClient getInstance() {
         if (instance == null) {
-            instance = new RetrofitClient();
             synchronized (RetrofitClient.class) {
                 if (instance == null) {
                     instance = new RetrofitClient();

@@ -93,6 +93,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Logger.debug(logTag, "-->onReceivedError " + errorCode);
             loadError = true;
+            loadState = 4;
         }
 
         @Override
@@ -102,6 +103,8 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
                 showLoadState(2);
                 loadError = true;
             } else {
+                loadError = false;
+                loadState = 0;
                 showLoadState(1);
             }
         }
@@ -165,6 +168,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) mWebView.destroy();
         super.onDestroy();
     }
 

@@ -53,7 +53,7 @@ public class MineFragment extends MBaseFragment {
 
     @OnClick(R.id.tv_about)
     void onAboutClick() {
-        if (ObjectUtils.isEmpty(menuList)) {
+        if (ObjectUtils.isEmpty(menuList) || menuList.size() <= 3) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class MineFragment extends MBaseFragment {
 
     @OnClick(R.id.tv_use)
     void onUseClick() {
-        if (ObjectUtils.isEmpty(menuList)) {
+        if (ObjectUtils.isEmpty(menuList) || menuList.size() <= 1) {
             return;
         }
 

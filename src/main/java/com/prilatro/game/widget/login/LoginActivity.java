@@ -135,7 +135,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     }
 
     void updateLoginButton() {
-        isInputValid();
+        btnLogin.setEnabled(isInputValid());
     }
 
     /**
@@ -175,6 +175,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 resendCountdown = (int) (AppConfig.startTime - currSec);
                 // 启动倒计时器
                 getHandler().sendEmptyMessageDelayed(0, 1000L);
+                return;
             }
         }
         // 可以隐藏错误提示
@@ -361,9 +362,9 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // unchanged.
         if (count >= 10) {
             // 只要输入了手机号码，即认为错误不再发生，可立即隐藏错误提示
-            // 并启用重新发送按钮
+            // 并在没有倒计时的时候启用重新发送按钮
             if (canHideMobileError) tvMobileError.setVisibility(View.INVISIBLE);
-            btnSendCode.setEnabled(true);
+            if (System.currentTimeMillis() / 1000L >= AppConfig.startTime) btnSendCode.setEnabled(true);
             params.clear();
             params.put("mobile", etMobile.getText().toString());
             showTipDialog(InfoCodes.infoCode3, JsonHelper.toJson(params));
@@ -475,8 +476,8 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     @Override
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 页面未结束时更新倒计时
-        if (!isFinishing()) {
+        // 页面未结束时更新倒计时，只有倒计时消息（what 为 0）计数
+        if (msg.what == 0 && !isFinishing()) {
             // 减少重新发送的时间
             resendCountdown--;
             if (resendCountdown < 1) { // 0为倒计时结束

@@ -10,6 +10,7 @@ import app.common.Logger;
 import app.common.ToastUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.prilatro.game.info.OpenWebInfo;
 import com.prilatro.game.info.WebAttributeInfo;
 import com.prilatro.game.util.ApkDownloader;
@@ -60,7 +61,13 @@ public class WebBridgeHelper {
     @JavascriptInterface
     public void openWeb(String ss) {
         activity.runOnUiThread(() -> {
-            OpenWebInfo info = new Gson().fromJson(ss, OpenWebInfo.class);
+            OpenWebInfo info;
+            try {
+                info = new Gson().fromJson(ss, OpenWebInfo.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             Logger.log("WebBridgeHelper", "openWeb：" + info);
 
             if (info != null) {

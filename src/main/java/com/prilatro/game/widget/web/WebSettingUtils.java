@@ -110,15 +110,15 @@ public class WebSettingUtils {
         webSettings.setLoadsImagesAutomatically(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Android 5.0
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true); // 设置js可以直接访问本地文件
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false); // 不允许js从文件链接访问本地文件
         }
 
-        webSettings.setAllowFileAccess(true); // 允许访问文件
+        webSettings.setAllowFileAccess(false); // 不允许访问文件
     }
 
     public static String toJson(Object obj) {
@@ -145,6 +145,7 @@ public class WebSettingUtils {
         }
         String key = "hsinaif=third";
         if (reqUrl.contains(key)) {
+            reqUrl = reqUrl.trim();
             int index = reqUrl.indexOf(key);
             StringBuilder stringBuilder = new StringBuilder(reqUrl.trim());
             if (String.valueOf(reqUrl.charAt(index - 1)).equals("?")

@@ -1,5 +1,6 @@
 package com.prilatro.game.widget.web;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -210,7 +211,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
             if (webView == null) return;
             String webTitle = webView.getTitle();
             if (StringUtils.isEmpty(webTitle)) return;
-            setTitle(webTitle);
+            setHeaderTitle(webTitle);
         }
     }
 
@@ -369,7 +370,12 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // 由用户决定是否允许该来源获取位置
+            new AlertDialog.Builder(WebviewActivity.this)
+                    .setMessage(getString(R.string.web_location_prompt, origin))
+                    .setPositiveButton(R.string.web_location_allow, (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton(R.string.web_location_deny, (dialog, which) -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };
@@ -413,6 +419,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
 
     @Override
     protected void onDestroy() {
+        if (webView != null) webView.destroy();
         super.onDestroy();
     }
 

@@ -75,8 +75,9 @@ public class SignInterceptor implements Interceptor {
         // The timestamp header and the signature share one dateTime value, so both describe the
         // same moment.
         headersBuilder.add("timestamp", dateTime);
-        headersBuilder.add("key", signParams.key);
-        headersBuilder.add("nonce", signParams.nonce);
+        // A request without a body, or with a multipart one, has no key or nonce: they go empty.
+        headersBuilder.add("key", signParams.key == null ? "" : signParams.key);
+        headersBuilder.add("nonce", signParams.nonce == null ? "" : signParams.nonce);
         headersBuilder.add("sign", sign(signParams.key, signParams.nonce, signParams.data, dateTime));
 
         // 拼接请求参数
@@ -105,6 +106,7 @@ public class SignInterceptor implements Interceptor {
     // params encrypt, build post request
     SignParams unpackRequest(Request request) throws Exception {
         SignParams params = new SignParams();
+        params.request = request;
         RequestBody body = request.body();
         if (body != null) {
             // Multipart bodies pass without encryption; only the request is kept.
