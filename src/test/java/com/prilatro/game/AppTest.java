@@ -42,11 +42,20 @@ public abstract class AppTest {
     /** An upload still running would end in the next test's database. */
     @After
     public void letUploadsFinish() throws Exception {
-        java.lang.reflect.Field uploading = app.schedule.UploadScheduler.class.getDeclaredField("uploading");
-        uploading.setAccessible(true);
         long deadline = System.currentTimeMillis() + 10_000;
-        while (uploading.getBoolean(null) && System.currentTimeMillis() < deadline) {
+        while (uploading() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
+        }
+    }
+
+    /** Whether an event upload runs. */
+    public static boolean uploading() {
+        try {
+            java.lang.reflect.Field uploading = app.schedule.UploadScheduler.class.getDeclaredField("uploading");
+            uploading.setAccessible(true);
+            return uploading.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

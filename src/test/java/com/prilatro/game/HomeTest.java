@@ -2,6 +2,7 @@ package com.prilatro.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,15 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(controller.get().getString(R.string.web_web_404_tips), ((TextView) loading.findViewById(R.id.web_tv_error)).getText().toString());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(controller.get().getString(R.string.web_web_net_error), ((TextView) loading.findViewById(R.id.web_tv_error)).getText().toString());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
 
         controller.resume();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:sendData("));
@@ -184,5 +194,18 @@ public class HomeTest extends AppTest {
 
         mine.findViewById(R.id.tv_set).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineMenusMissingFromAShortListOpenNothing() {
+        LitePal.deleteAll(MyMenuModel.class);
+        new MyMenuModel("service", "", "Service", "", server.url() + "/h5/service.html").save();
+        IndexActivity home = launch(IndexActivity.class);
+        View mine = page(home, 1).getView();
+        shadowOf(home).clearNextStartedActivities();
+        mine.findViewById(R.id.tv_use).performClick();
+        run(10);
+        mine.findViewById(R.id.tv_about).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -22,6 +22,7 @@ import com.prilatro.game.widget.web.WebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The login screen's field rules, countdown, agreement and error paths.
@@ -117,10 +118,15 @@ public class LoginRulesTest extends AppTest {
     @Test
     public void agreementBoxTogglesAndPolicyOpensTheAgreement() {
         assertTrue(login.findViewById(R.id.login_iv_checkbox).isSelected());
+        type(R.id.login_mobile, "9876500040");
+        type(R.id.login_sms_code, "123456");
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         click(R.id.login_iv_checkbox);
         assertFalse(login.findViewById(R.id.login_iv_checkbox).isSelected());
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
         click(R.id.login_iv_checkbox);
         assertTrue(login.findViewById(R.id.login_iv_checkbox).isSelected());
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
 
         new InitDataManager().loadInitDataFromAssets();
         TextView protocol = login.findViewById(R.id.login_protocol);
@@ -130,6 +136,13 @@ public class LoginRulesTest extends AppTest {
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://server.example/h5/privacy.html", web.getStringExtra("url"));
         assertEquals("Privacy Policy", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void loginFormAlsoInflatesOutsideAnActivity() {
+        View form = android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(
+                RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.login_activity, null);
+        assertTrue(form.findViewById(R.id.login_mobile) instanceof com.prilatro.game.view.ClearEditText);
     }
 
     private static String toastTextOrNull() {

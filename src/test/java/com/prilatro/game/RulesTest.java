@@ -146,6 +146,7 @@ public class RulesTest extends AppTest {
         assertEquals(1, item.getItems("list").get(0).getInt("A"));
         assertEquals("Ann", item.getItems("user").get(0).getString("name"));
         assertEquals("hi", item.getBase64("b64"));
+        assertEquals("def", item.getBase64("missing", "def"));
         assertEquals(2.35, item.getDouble("d"), 0);
     }
 

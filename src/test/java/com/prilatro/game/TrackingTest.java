@@ -47,8 +47,11 @@ public class TrackingTest extends AppTest {
         return event;
     }
 
-    /** Records an event while any are stored, so that they go with the next upload. */
+    /** Records an event while any are stored and no upload runs, so that they go with the next upload. */
     private static boolean flushed() {
+        if (uploading()) {
+            return false;
+        }
         if (store().countEvents() == 0) {
             return true;
         }
@@ -108,6 +111,31 @@ public class TrackingTest extends AppTest {
         int from = server.events.size();
         waitFor(TrackingTest::flushed);
         assertTrue(uploaded(from).contains("E_KEPT null null null"));
+    }
+
+    @Test
+    public void answersWithoutCode200EndTheUploadAndKeepTheRows() {
+        int from = server.events.size();
+        try {
+            for (String answer : new String[]{"{\"code\":500}", "not json"}) {
+                // the kept row is then the oldest, so that each upload takes it
+                waitFor(TrackingTest::flushed);
+                server.pointAnswer = answer;
+                String kept = "E_" + answer.length() + " null null null";
+                AnalyticsSdk.showToast("E_" + answer.length(), null);
+                // the next upload goes only after this one ended, and takes the kept row again
+                waitFor(() -> {
+                    if (!uploading()) {
+                        AnalyticsSdk.showToast("E_NEXT", null);
+                    }
+                    return java.util.Collections.frequency(uploaded(from), kept) >= 2;
+                });
+                server.pointAnswer = "{\"code\":200}";
+            }
+        } finally {
+            server.pointAnswer = "{\"code\":200}";
+        }
+        waitFor(TrackingTest::flushed);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prilatro.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The web page screen and the JavaScript bridge pages call.
@@ -120,6 +125,8 @@ public class WebTest extends AppTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith(",onGet)"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("$22code$22:200"));
         assertEquals("GET", server.last("/api/mk/sys/sendSmsCode").method);
+        assertTrue(server.last("/api/mk/sys/sendSmsCode").headers.get("timestamp").matches("\\d{14}"));
+        assertEquals("300102", server.last("/api/mk/sys/sendSmsCode").headers.get("appid"));
         assertNotNull(server.smsCode("9876500006"));
 
         bridge.request(server.url() + "/nowhere", "POST", "{}", "onFail");
@@ -130,6 +137,8 @@ public class WebTest extends AppTest {
     @Test
     public void openWebToastStatusBarAndClose() {
         open(server.url() + "/h5/page.html", "Page");
+        bridge.openWeb("not json");
+        assertNull(shadowOf(page).getNextStartedActivity());
         bridge.openWeb("{\"url\":\"" + server.url() + "/h5/next.html\",\"title\":\"Next\"}");
         Intent inner = shadowOf(page).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), inner.getComponent().getClassName());
@@ -166,5 +175,31 @@ public class WebTest extends AppTest {
         assertEquals(2, DownloadModel.getDownloadById(model.downloadId).status);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        String cancelled = server.url() + "/download/cancelled.apk";
+        bridge.downloadApk(cancelled, "Game");
+        long first = DownloadModel.getDownload(cancelled).downloadId;
+        ((DownloadManager) page.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).remove(first);
+        bridge.downloadApk(cancelled, "Game");
+        assertEquals("add download", toastText());
+        assertEquals(1, DownloadModel.getDownload(cancelled).status);
+        assertTrue(DownloadModel.getDownload(cancelled).downloadId != first);
+    }
+
+    @Test
+    public void pagesGetNoFileAccessNorMixedContentAndLocationAsksTheUser() {
+        open(server.url() + "/h5/page.html", "Page");
+        WebSettings settings = web.getSettings();
+        assertFalse(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+
+        List<Boolean> granted = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        run(10);
+        assertEquals(List.of(false), granted);
     }
 }

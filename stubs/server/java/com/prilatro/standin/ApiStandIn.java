@@ -67,6 +67,8 @@ public class ApiStandIn {
     public volatile int updateForce;
     /** When set, init fails with code 500 and this message. */
     public volatile String initError;
+    /** What the point upload answers. */
+    public volatile String pointAnswer = "{\"code\":200}";
 
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     /** The form of each point upload. */
@@ -159,7 +161,7 @@ public class ApiStandIn {
         }.getType());
         pointForms.add(form);
         events.addAll(details);
-        send(exchange, 200, "application/json", "{\"code\":200}".getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", pointAnswer.getBytes(StandardCharsets.UTF_8));
     }
 
     private void api(HttpExchange exchange, String path) throws IOException {
