@@ -111,7 +111,6 @@ public class SignInterceptor implements Interceptor {
         if (body != null) {
             // Multipart bodies pass without encryption; only the request is kept.
             if (body instanceof MultipartBody) {
-                params.request = request;
                 return params;
             } else {
                 Buffer buffer = new Buffer();
