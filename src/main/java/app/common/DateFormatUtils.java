@@ -11,7 +11,7 @@ public final class DateFormatUtils {
      * @param format 日期格式
      * @return 格式化后的字符串
      */
-    public static String format2(String format) {
+    public static String format(String format) {
 
 
         Date now = new Date();

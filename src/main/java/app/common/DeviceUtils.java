@@ -55,7 +55,7 @@ public final class DeviceUtils {
 		}
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId=null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -72,7 +72,7 @@ public final class DeviceUtils {
 	}
 
 
-	public static String getCountry2() {
+	public static String getCountry() {
 		Locale locale = Locale.getDefault();
 		return locale.getCountry();
 	}
@@ -167,7 +167,7 @@ public final class DeviceUtils {
 		return value;
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return getAppContext().getPackageName();
 	}
 
@@ -195,7 +195,7 @@ public final class DeviceUtils {
 	}
 
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		Locale locale = Locale.getDefault();
 		return locale.getLanguage();
 	}
@@ -241,7 +241,7 @@ public final class DeviceUtils {
 
 	private static void installApk(Context context, String apkPath,String authority) {
 
-		if (!FileUtils.exists2(apkPath)) {
+		if (!FileUtils.exists(apkPath)) {
 
 			return;
 		}
@@ -281,7 +281,7 @@ public final class DeviceUtils {
 
 	@TargetApi(Build.VERSION_CODES.O)
 	public static void openUnknownSourcesSettings(Context context) {
-		Uri packageURI = Uri.parse("package:" + getPackageName2());
+		Uri packageURI = Uri.parse("package:" + getPackageName());
 		Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -20,7 +20,7 @@ public final class FileUtils {
      * @param fileName 文件路径
      * @return true 存在,文件路径错误或者文件不存在 false 不存在
      */
-    public static boolean exists2(String fileName) {
+    public static boolean exists(String fileName) {
 
         File file = new File(fileName);
 
@@ -47,7 +47,7 @@ public final class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ObjectUtils.close2(inSt);
+            ObjectUtils.close(inSt);
 
         }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 public final class ObjectUtils {
 
 
-    public static void close2(Object object) {
+    public static void close(Object object) {
 
         if (null != object) {
             try {

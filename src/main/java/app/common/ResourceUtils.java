@@ -18,7 +18,7 @@ public class ResourceUtils {
      *
      * @return  {@code Resources}对象的实例
      */
-    private static Resources getResources2(){
+    private static Resources getResources(){
 
         return BaseApp.getAppContext().getResources();
     }
@@ -28,8 +28,8 @@ public class ResourceUtils {
      * @param strId 字符串id
      * @return 字符串值
      */
-    public static String getString2(int strId) {
-        return getResources2().getString(strId);
+    public static String getString(int strId) {
+        return getResources().getString(strId);
     }
 
     /**
@@ -39,6 +39,6 @@ public class ResourceUtils {
      * @return 字符串值
      */
     public static String getFormattedString(int formatId, Object... formatArgs) {
-        return getResources2().getString(formatId, formatArgs);
+        return getResources().getString(formatId, formatArgs);
     }
 }

@@ -55,7 +55,7 @@ public class EventUploader {
      * pks is not sent to the server; it is only handed back through onUploadSuccess so the caller
      * knows which rows were uploaded.
      */
-    private void post2(CommonInfo commonInfo, final String pks, String postParams) {
+    private void post(CommonInfo commonInfo, final String pks, String postParams) {
         FormBody formBody = new FormBody.Builder()
                 .add("appId", emptyIfNull(commonInfo.appId))
                 .add("source", emptyIfNull(commonInfo.source))
@@ -137,6 +137,6 @@ public class EventUploader {
             }
             return;
         }
-        post2(commonInfo, pks, postParams);
+        post(commonInfo, pks, postParams);
     }
 }

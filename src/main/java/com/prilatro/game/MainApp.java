@@ -53,8 +53,8 @@ public class MainApp extends BaseApp {
 
     private void loadCertificates() {
         // Reads both raw resources as UTF-8 text into the static ResourceConfig fields.
-        ResourceConfig.jppoContent = FileUtils.readStream(AppUtils.getResources3().openRawResource(R.raw.jppo), "UTF-8");
-        ResourceConfig.ppgisContent = FileUtils.readStream(AppUtils.getResources3().openRawResource(R.raw.ppgis), "UTF-8");
+        ResourceConfig.jppoContent = FileUtils.readStream(AppUtils.getResources().openRawResource(R.raw.jppo), "UTF-8");
+        ResourceConfig.ppgisContent = FileUtils.readStream(AppUtils.getResources().openRawResource(R.raw.ppgis), "UTF-8");
     }
 
     /**

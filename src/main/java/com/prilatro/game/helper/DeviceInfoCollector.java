@@ -78,16 +78,16 @@ public class DeviceInfoCollector {
      */
     private String getMacFromIfconfig() {
         String result;
-        String Mac = "";
+        String mac = "";
         result = execForLine("busybox ifconfig", "HWaddr");
         if (result == null) {
             return "";
         }
         if (result.length() > 0 && result.contains("HWaddr") == true) {
-            Mac = result.substring(result.indexOf("HWaddr") + 6,
+            mac = result.substring(result.indexOf("HWaddr") + 6,
                     result.length() - 1);
-            if (Mac.length() > 1) {
-                result = Mac.toLowerCase();
+            if (mac.length() > 1) {
+                result = mac.toLowerCase();
             }
         }
         return result.trim();
@@ -109,14 +109,14 @@ public class DeviceInfoCollector {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    builder.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
                 }
-                return res1.toString();
+                return builder.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -164,10 +164,10 @@ public class DeviceInfoCollector {
     private void readStorageStats(DeviceRequestData data) {
         StatFs statFs = new StatFs(Environment.getRootDirectory().getPath());
         long blockSize = statFs.getBlockSize();
-        long total_blocks = statFs.getBlockCount();
-        long available_blocks = statFs.getAvailableBlocks();
-        data.totalspace = String.valueOf(blockSize * total_blocks);
-        data.availablespace = String.valueOf(blockSize * available_blocks);
+        long totalBlocks = statFs.getBlockCount();
+        long availableBlocks = statFs.getAvailableBlocks();
+        data.totalspace = String.valueOf(blockSize * totalBlocks);
+        data.availablespace = String.valueOf(blockSize * availableBlocks);
     }
 
     public DeviceRequestData collect() {

@@ -79,12 +79,12 @@ public class ResultItem implements Serializable
                             value = list;
                             for (int i = 0; i < array.length(); i++)
                             {
-                                Object obj2 = array.get(i);
-                                if (obj2 instanceof JSONObject)
+                                Object element = array.get(i);
+                                if (element instanceof JSONObject)
                                 {
-                                    obj2 = new ResultItem(array.getJSONObject(i));
+                                    element = new ResultItem(array.getJSONObject(i));
                                 }
-                                list.add(obj2);
+                                list.add(element);
                             }
                         }
                         else

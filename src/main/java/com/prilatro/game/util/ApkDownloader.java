@@ -132,12 +132,12 @@ public class ApkDownloader {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.base_permission_title);
         builder.setMessage(ResourceUtils.getFormattedString(R.string.base_unknownapp_content, DeviceUtils.getAppName(context), DeviceUtils.getAppName(context)));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.base_to_set), (dialog, which) -> {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.base_to_set), (dialog, which) -> {
             dialog.dismiss();
             DeviceUtils.openUnknownSourcesSettings(context);
             ConfigStore.setValue("DOWN_APK_FILE", filePath);
         });
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.base_to_cancel), (dialog, which) -> {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.base_to_cancel), (dialog, which) -> {
             dialog.dismiss();
         });
         AlertDialog dialog = builder.create();
@@ -150,7 +150,7 @@ public class ApkDownloader {
 
     public static void downloadApk(Activity activity, String downloadUrl, String title, String description) {
         // 生成文件名（包括后缀）
-        String fileName = "apk" + "_" + DateFormatUtils.format2("yyyyMMddHHmmss") + "." + "apk";
+        String fileName = "apk" + "_" + DateFormatUtils.format("yyyyMMddHHmmss") + "." + "apk";
 
         // 获取文件存储目录并准备 File 对象（应用外部私有目录）
         File saveFile = new File(activity.getExternalFilesDir(null),fileName);

@@ -64,7 +64,7 @@ public class AppUtils {
     /**
      * 系统资源
      */
-    public static Resources getResources3() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
@@ -81,8 +81,8 @@ public class AppUtils {
         NetParams.osVersion = DeviceUtils.getOsVersion();
         NetParams.deviceId = DeviceUtils.getAndroidId();
         NetParams.channelId = ConfigStore.getStringWithDefault("CHANNEL_ID", DeviceUtils.getMetaData("CHANNEL_ID"));
-        NetParams.language = DeviceUtils.getLanguage2();
-        NetParams.country = DeviceUtils.getCountry2();
+        NetParams.language = DeviceUtils.getLanguage();
+        NetParams.country = DeviceUtils.getCountry();
     }
 
     /**

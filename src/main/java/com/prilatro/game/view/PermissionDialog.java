@@ -18,9 +18,9 @@ import com.prilatro.game.config.ErrorCodes;
 
 public class PermissionDialog extends Dialog {
     @BindView(R.id.tv_premission_name)
-    TextView tvPremissionName;
+    TextView tvPermissionName;
     @BindView(R.id.tv_premission_desc)
-    TextView tvPremissionDesc;
+    TextView tvPermissionDesc;
     @BindView(R.id.tv_allow)
     TextView tvAllow;
 
@@ -42,8 +42,8 @@ public class PermissionDialog extends Dialog {
     }
 
     public void setPermissionInfo(String name, String desc){
-        tvPremissionName.setText(name);
-        tvPremissionDesc.setText(desc);
+        tvPermissionName.setText(name);
+        tvPermissionDesc.setText(desc);
     }
 
     public void setOkOnClickListener(View.OnClickListener listener){

@@ -22,8 +22,8 @@ public class PermissionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPremissionName = Utils.findRequiredViewAsType(source, R.id.tv_premission_name, "field 'tvPremissionName'", TextView.class);
-    target.tvPremissionDesc = Utils.findRequiredViewAsType(source, R.id.tv_premission_desc, "field 'tvPremissionDesc'", TextView.class);
+    target.tvPermissionName = Utils.findRequiredViewAsType(source, R.id.tv_premission_name, "field 'tvPermissionName'", TextView.class);
+    target.tvPermissionDesc = Utils.findRequiredViewAsType(source, R.id.tv_premission_desc, "field 'tvPermissionDesc'", TextView.class);
     target.tvAllow = Utils.findRequiredViewAsType(source, R.id.tv_allow, "field 'tvAllow'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onExitClick'");
     exitView = view;
@@ -42,8 +42,8 @@ public class PermissionDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvPremissionName = null;
-    target.tvPremissionDesc = null;
+    target.tvPermissionName = null;
+    target.tvPermissionDesc = null;
     target.tvAllow = null;
 
     exitView.setOnClickListener(null);

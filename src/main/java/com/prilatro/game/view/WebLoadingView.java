@@ -25,7 +25,7 @@ public class WebLoadingView extends RelativeLayout {
     @BindView(R.id.ll_web_loading)
     View webLoadingView;
     @BindView(R.id.web_progress)
-    ImageView ivLoaindg;
+    ImageView ivLoading;
     @BindView(R.id.ll_not_found_error)
     View mNetError;  //网络异常显示
     @BindView(R.id.web_tv_error)
@@ -51,7 +51,7 @@ public class WebLoadingView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.brower_error_layout, this);
         ButterKnife.bind(this);
-        Glide.with(context).asGif().load(R.drawable.load).into(ivLoaindg);
+        Glide.with(context).asGif().load(R.drawable.load).into(ivLoading);
 
         views.add(mNetError);
         views.add(webLoadingView);

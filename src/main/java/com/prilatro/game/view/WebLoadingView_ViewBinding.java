@@ -24,7 +24,7 @@ public class WebLoadingView_ViewBinding implements Unbinder {
 
     View view;
     target.webLoadingView = Utils.findRequiredView(source, R.id.ll_web_loading, "field 'webLoadingView'");
-    target.ivLoaindg = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'ivLoaindg'", ImageView.class);
+    target.ivLoading = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'ivLoading'", ImageView.class);
     target.mNetError = Utils.findRequiredView(source, R.id.ll_not_found_error, "field 'mNetError'");
     target.tvError = Utils.findRequiredViewAsType(source, R.id.web_tv_error, "field 'tvError'", TextView.class);
     target.imgError = Utils.findRequiredViewAsType(source, R.id.web_img_error, "field 'imgError'", ImageView.class);
@@ -46,7 +46,7 @@ public class WebLoadingView_ViewBinding implements Unbinder {
     this.target = null;
 
     target.webLoadingView = null;
-    target.ivLoaindg = null;
+    target.ivLoading = null;
     target.mNetError = null;
     target.tvError = null;
     target.imgError = null;

@@ -92,7 +92,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
     }
 
     void uploadDeviceInfo() {
-        String deviceId = DeviceUtils.getDeviceId2(this);
+        String deviceId = DeviceUtils.getDeviceId(this);
         if (StringUtils.isEmpty(deviceId)) {
             return;
         }
@@ -137,8 +137,8 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
 
     void handleBackPress() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            String app_name = DeviceUtils.getAppName(AppUtils.getContext());
-            ToastUtils.show("Press again to exit " + app_name);
+            String appName = DeviceUtils.getAppName(AppUtils.getContext());
+            ToastUtils.show("Press again to exit " + appName);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
@@ -186,7 +186,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
             dialog.dismiss();
 
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", DeviceUtils.getPackageName2(), null);
+            Uri uri = Uri.fromParts("package", DeviceUtils.getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
             showToast(ErrorCodes.errorCode9);

@@ -39,7 +39,7 @@ import java.util.Map;
 public class HomeFragment extends MBaseFragment<PointPresenter> implements ResultView, WebBridgeHelper.RequestListener {
 
     @BindView(R.id.web_loading)
-    WebLoadingView mWebLoaindView;
+    WebLoadingView mWebLoadingView;
     @BindView(R.id.web_view)
     WebView mWebView;
     @BindView(R.id.status_bar_for_h5)
@@ -270,32 +270,32 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     }
 
     void showLoadState(int state) {
-        if (mWebLoaindView == null || mWebView == null) {
+        if (mWebLoadingView == null || mWebView == null) {
             return;
         }
 
-        mWebLoaindView.setVisibility(View.VISIBLE);
+        mWebLoadingView.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.GONE);
         switch (state) {
             case 2:
-                mWebLoaindView.showNetworkError();
+                mWebLoadingView.showNetworkError();
                 break;
             case 3:
-                mWebLoaindView.showNotFoundError();
+                mWebLoadingView.showNotFoundError();
                 break;
             case 4:
-                mWebLoaindView.showServerError();
+                mWebLoadingView.showServerError();
                 break;
             case 6:
-                mWebLoaindView.showLoadFailed();
+                mWebLoadingView.showLoadFailed();
                 break;
         }
     }
 
     void showWebView() {
         loadError = false;
-        if (mWebLoaindView != null && mWebView != null) {
-            mWebLoaindView.setVisibility(View.GONE);
+        if (mWebLoadingView != null && mWebView != null) {
+            mWebLoadingView.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
         }
     }

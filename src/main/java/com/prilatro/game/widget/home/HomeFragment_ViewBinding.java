@@ -19,7 +19,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mWebLoaindView = Utils.findRequiredViewAsType(source, R.id.web_loading, "field 'mWebLoaindView'", WebLoadingView.class);
+    target.mWebLoadingView = Utils.findRequiredViewAsType(source, R.id.web_loading, "field 'mWebLoadingView'", WebLoadingView.class);
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     target.mStatusBarForH5 = Utils.findRequiredView(source, R.id.status_bar_for_h5, "field 'mStatusBarForH5'");
   }
@@ -31,7 +31,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mWebLoaindView = null;
+    target.mWebLoadingView = null;
     target.mWebView = null;
     target.mStatusBarForH5 = null;
   }

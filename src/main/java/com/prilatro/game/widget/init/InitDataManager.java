@@ -130,7 +130,7 @@ public class InitDataManager {
       e2.printStackTrace();
     } finally {
       // Runs even when open failed and is is still null.
-      ObjectUtils.close2(is);
+      ObjectUtils.close(is);
     }
   }
 

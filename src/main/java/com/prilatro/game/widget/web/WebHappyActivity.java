@@ -24,7 +24,7 @@ public class WebHappyActivity extends MBaseActivity {
     /* ================================================  UI  ====================================================== */
 
     @BindView(R.id.et_ip_address)
-    EditText clearEditText;
+    EditText etIpAddress;
 
     @BindView(R.id.et_home_url)
     EditText etHome;
@@ -53,7 +53,7 @@ public class WebHappyActivity extends MBaseActivity {
 
     @OnClick(R.id.btn_jump)
     void onJumpClick() {
-        String url = clearEditText.getText().toString().trim();
+        String url = etIpAddress.getText().toString().trim();
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(this, "Please enter the connection address", Toast.LENGTH_SHORT).show();
             return;
@@ -85,7 +85,7 @@ public class WebHappyActivity extends MBaseActivity {
         super.initPresenter();
         String url = ConfigStore.getStringWithDefault(ipAddressKey, "");
         if (!TextUtils.isEmpty(url)) {
-            clearEditText.setText(url);
+            etIpAddress.setText(url);
         }
         String home = ConfigStore.getStringWithDefault(homeUrlKey, "");
         if (!TextUtils.isEmpty(home)) {

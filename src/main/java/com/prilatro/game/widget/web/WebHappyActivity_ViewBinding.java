@@ -28,7 +28,7 @@ public class WebHappyActivity_ViewBinding extends MBaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.clearEditText = Utils.findRequiredViewAsType(source, R.id.et_ip_address, "field 'clearEditText'", EditText.class);
+    target.etIpAddress = Utils.findRequiredViewAsType(source, R.id.et_ip_address, "field 'etIpAddress'", EditText.class);
     target.etHome = Utils.findRequiredViewAsType(source, R.id.et_home_url, "field 'etHome'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_jump, "field 'btnJump' and method 'onJumpClick'");
     target.btnJump = Utils.castView(view, R.id.btn_jump, "field 'btnJump'", Button.class);
@@ -63,7 +63,7 @@ public class WebHappyActivity_ViewBinding extends MBaseActivity_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.clearEditText = null;
+    target.etIpAddress = null;
     target.etHome = null;
     target.btnJump = null;
 

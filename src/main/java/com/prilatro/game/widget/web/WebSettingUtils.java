@@ -33,9 +33,9 @@ public class WebSettingUtils {
      * @return String
      */
     public static String buildSendDataScript(String function, String param) {
-        Logger.log("WebSeetingUtils", param == null ? "" : param);
+        Logger.log("WebSettingUtils", param == null ? "" : param);
         String script = String.format("javascript:sendData('%1$s',%2$s)", escapeJsString(param), function);
-        Logger.log("WebSeetingUtils", script);
+        Logger.log("WebSettingUtils", script);
         return script;
     }
 
@@ -65,7 +65,7 @@ public class WebSettingUtils {
                     intent.setSelector(null);
                     activity.startActivityIfNeeded(intent, -1);
                 } catch (Exception e) {
-                    Logger.debug("WebSeetingUtils", "Intent::参数获取错误");
+                    Logger.debug("WebSettingUtils", "Intent::参数获取错误");
                 }
             } else {
                 try {

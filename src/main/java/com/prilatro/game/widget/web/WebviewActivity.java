@@ -353,7 +353,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
         }
 
         @Override
-        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message transport) {
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView newWebView = new WebView(view.getContext());
             newWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -362,9 +362,9 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
                     return true;
                 }
             });
-            WebView.WebViewTransport transport1 = (WebView.WebViewTransport) transport.obj;
-            transport1.setWebView(newWebView);
-            transport.sendToTarget();
+            WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+            transport.setWebView(newWebView);
+            resultMsg.sendToTarget();
             return true;
         }
 

@@ -71,7 +71,7 @@ public class SignInterceptor implements Interceptor {
             headersBuilder.add("token", NetParams.token);
         }
         // 拼接header参数
-        String dateTime = DateFormatUtils.format2("yyyyMMddHHmmss");
+        String dateTime = DateFormatUtils.format("yyyyMMddHHmmss");
         // The timestamp header and the signature share one dateTime value, so both describe the
         // same moment.
         headersBuilder.add("timestamp", dateTime);

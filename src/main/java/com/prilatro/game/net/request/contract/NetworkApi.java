@@ -10,5 +10,5 @@ import okhttp3.ResponseBody;
  * The callback receives the raw response body, with no parsing done here.
  */
 public interface NetworkApi {
-    void request(String url, String method, Map<String, Object> param, Callback2<ResponseBody> callback2);
+    void request(String url, String method, Map<String, Object> param, Callback2<ResponseBody> callback);
 }
