@@ -3,6 +3,7 @@ package app.common;
 import cn.hutool.core.codec.Base64;
 import cn.hutool.core.util.RandomUtil;
 import cn.hutool.crypto.asymmetric.KeyType;
+import cn.hutool.crypto.SecureUtil;
 import cn.hutool.crypto.asymmetric.RSA;
 
 import com.hy.platform.net.retrofit.ResourceConfig;
@@ -17,7 +18,7 @@ public class CryptoUtils {
         byte[] _key_byte = Base64.decode(key);
         String _key_str = new String(rsa.decrypt(_key_byte, KeyType.PrivateKey));
 
-        return cn.hutool.crypto.SecureUtil.aes(_key_str.getBytes()).decryptStr(Base64.decode(content));
+        return SecureUtil.aes(_key_str.getBytes()).decryptStr(Base64.decode(content));
 
     }
 
@@ -26,7 +27,7 @@ public class CryptoUtils {
         String key = RandomUtil.randomString(32);
         RSA rsa = new RSA(null,ResourceConfig.jppoContent);
         String rsaKey = Base64.encode(rsa.encrypt(key, KeyType.PublicKey));
-        String rsaParams =Base64.encode(cn.hutool.crypto.SecureUtil.aes(key.getBytes()).encrypt(params));
+        String rsaParams =Base64.encode(SecureUtil.aes(key.getBytes()).encrypt(params));
         String nonce = RandomUtil.randomString(6);
         _rsaMap.put("key", rsaKey);
         _rsaMap.put("nonce", nonce);

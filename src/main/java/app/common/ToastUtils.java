@@ -19,7 +19,7 @@ public final class ToastUtils {
     private static Toast createToast(String str) {
 
         View v = LayoutInflater.from(BaseApp.getAppContext()).inflate(R.layout.layout_toast, null);
-        TextView text = ((TextView) v.findViewById(R.id.toast_msg));
+        TextView text = v.findViewById(R.id.toast_msg);
         text.setText(str);
 
         Toast toast = new Toast(BaseApp.getAppContext());

@@ -3,5 +3,5 @@ package app.config;
 public class Config {
 
     public static boolean debugEnabled;
-    public static String logTag;
+    public static String baseUrl;
 }

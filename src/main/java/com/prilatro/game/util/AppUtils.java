@@ -72,7 +72,7 @@ public class AppUtils {
      * 初始化网络参数
      */
     public static void initNetParams(Context context) {
-        Config.logTag = ServerConfig.baseUrl;
+        Config.baseUrl = ServerConfig.baseUrl;
         Config.debugEnabled = ServerConfig.debugMode;
         NetParams.appId = "300102";
         NetParams.productId = "3001";

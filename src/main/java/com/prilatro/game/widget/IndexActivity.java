@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.DeviceUtils;
@@ -276,12 +275,12 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
     }
 
     private void addTabFragment(int position, TabListModel model) {
-        Fragment homeFragment = new HomeFragment();
+        HomeFragment homeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", model.url);
         bundle.putInt("tab", position);
         homeFragment.setArguments(bundle);
-        fragments.add((MBaseFragment) homeFragment);
+        fragments.add(homeFragment);
     }
 
     private void initFragments() {

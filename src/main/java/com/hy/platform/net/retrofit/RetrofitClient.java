@@ -15,7 +15,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitClient {
 
-    public final static String DEFAULT_BASE_URL = Config.logTag;
+    public final static String DEFAULT_BASE_URL = Config.baseUrl;
 
     /**
      * baseUrl is read only when a RetrofitClient is constructed, so changing it later leaves an

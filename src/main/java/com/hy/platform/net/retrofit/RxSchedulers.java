@@ -2,6 +2,7 @@ package com.hy.platform.net.retrofit;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 作用：rxjava统一线程自动转换器。
@@ -13,7 +14,7 @@ public class RxSchedulers {
      * observable it receives.
      */
     public static <T> ObservableTransformer<T, T> schedulerTransformer() {
-        return tObservable -> tObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        return tObservable -> tObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -20,7 +20,6 @@ import com.prilatro.game.helper.JsonHelper;
 import com.prilatro.game.helper.UserSession;
 import com.prilatro.game.dao.MyMenuModel;
 import com.prilatro.game.util.AppUtils;
-import com.prilatro.game.widget.IndexActivity;
 import com.prilatro.game.widget.setting.SettingActivity;
 
 import java.util.HashMap;
@@ -73,7 +72,6 @@ public class MineFragment extends MBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IndexActivity indexActivity = (IndexActivity) getActivity();
     }
 
     @OnClick(R.id.tv_set)

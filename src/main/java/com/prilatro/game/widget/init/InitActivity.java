@@ -63,11 +63,10 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     if (updateDialog == null) {
       updateDialog = new UpgradeHelper(this, getHandler());
     }
-    int updateForce = updateInfoResult.getUpdateForce();
-    if (updateForce == 0) {
+    if (updateInfoResult.getUpdateForce() == 0) {
       updateDialog.showOptionalUpgradeDialog(updateInfoResult);
     } else {
-      this.updateDialog.showUpgradeDialog(updateInfoResult, true);
+      updateDialog.showUpgradeDialog(updateInfoResult, true);
     }
   }
 
@@ -138,9 +137,8 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
   @Override
   protected void handleMessage(Message msg) {
     super.handleMessage(msg);
-    int i = msg.what;
-    if (i != 10002) {
-      if (i == 10003) {
+    if (msg.what != 10002) {
+      if (msg.what == 10003) {
         if (!ApkDownloader.canInstallUnknownApps(this)) {
           ApkDownloader.showInstallPermissionDialog(this, msg.obj.toString());
           return;
@@ -150,9 +148,8 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     } else {
       navigateNext();
     }
-    UpgradeHelper upgradeHelper = this.updateDialog;
-    if (upgradeHelper != null) {
-      upgradeHelper.updateProgress(msg);
+    if (updateDialog != null) {
+      updateDialog.updateProgress(msg);
     }
   }
 
@@ -170,7 +167,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     // Parameters are built before the request is sent.
     Map<String, Object> params = this.initDataManager.buildDeviceParams(new DeviceInfoCollector(this).collect());
     showWarning(ApiActions.initAction);
-    ((InitPresenter) presenter).requestInit(params);
+    presenter.requestInit(params);
   }
 
   @Override

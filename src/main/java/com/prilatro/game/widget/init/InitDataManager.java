@@ -43,7 +43,7 @@ public class InitDataManager {
     }
     List<AgreementModel> models = new ArrayList<>();
     for (int i = 0; i < initResult.getAgreement().size(); i++) {
-      AgreementResult agreementResult = (AgreementResult) initResult.getAgreement().get(i);
+      AgreementResult agreementResult = initResult.getAgreement().get(i);
       agreementModel = new AgreementModel(agreementResult.getKey(), agreementResult.getDescription(), agreementResult.getValue());
       models.add(agreementModel);
     }
@@ -63,7 +63,7 @@ public class InitDataManager {
     }
     List<MyMenuModel> models = new ArrayList<>();
     for (int i = 0; i < initResult.getMenuList().size(); i++) {
-      MenuResult menuItemResult = (MenuResult) initResult.getMenuList().get(i);
+      MenuResult menuItemResult = initResult.getMenuList().get(i);
       myMenuModel = new MyMenuModel(menuItemResult.getCode(), menuItemResult.getIcon(), menuItemResult.getTitle(), menuItemResult.getBizDesc(), menuItemResult.getLink());
       models.add(myMenuModel);
     }
@@ -83,7 +83,7 @@ public class InitDataManager {
     }
     List<TabListModel> models = new ArrayList<>();
     for (int i = 0; i < initResult.getTabList().size(); i++) {
-      TabResult tabItemResult = (TabResult) initResult.getTabList().get(i);
+      TabResult tabItemResult = initResult.getTabList().get(i);
       tabModel = new TabListModel(tabItemResult.getTitle(), tabItemResult.getIcon(), tabItemResult.getIconActive(), tabItemResult.getLink(), tabItemResult.getHideStatus());
       models.add(tabModel);
     }

@@ -5,6 +5,8 @@ import app.common.DateFormatUtils;
 import app.common.Logger;
 import app.common.StringUtils;
 
+import cn.hutool.crypto.SecureUtil;
+
 import com.hy.platform.model.NetParams;
 
 import java.io.IOException;
@@ -59,7 +61,7 @@ public class SignInterceptor implements Interceptor {
      * the signature.
      */
     public static String sign(String key, String nonce, String content, String dateTime) {
-        return cn.hutool.crypto.SecureUtil.md5(
+        return SecureUtil.md5(
                 org.apache.commons.lang3.StringUtils.join(new String[]{key, content, nonce, dateTime}));
     }
 
