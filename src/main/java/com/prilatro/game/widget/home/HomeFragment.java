@@ -229,24 +229,24 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     }
 
     @Override
-    public void onRequest(String callback, String url, String data, String requestId) {
-        AnalyticsSdk.showErrorTip(callback, data);
-        presenter.postPoint(callback, url, data, requestId);
+    public void onRequest(String url, String method, String params, String callback) {
+        AnalyticsSdk.showErrorTip(url, params);
+        presenter.postPoint(url, method, params, callback);
     }
 
     @Override
-    public void showResult(String key, String data, String callback) {
+    public void showResult(String url, String data, String callback) {
         Logger.debug(logTag, "H5 request:" + data);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(key, true, null);
+        AnalyticsSdk.showDialog(url, true, null);
     }
 
     @Override
-    public void showError(String key, String callback, ErrorItem errorItem) {
+    public void showError(String url, String callback, ErrorItem errorItem) {
         Logger.debug(logTag, "-->error:" + errorItem.getErrorMessage());
         String data = WebSettingUtils.buildResponse(500, "error", null);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(key, false, errorItem.getErrorMessage());
+        AnalyticsSdk.showDialog(url, false, errorItem.getErrorMessage());
     }
 
     @Override

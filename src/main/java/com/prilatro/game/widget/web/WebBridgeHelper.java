@@ -119,10 +119,10 @@ public class WebBridgeHelper {
      *
      */
     @JavascriptInterface
-    public void request(String callbackName, String urlPre, String jsonParama, String url) {
-        Logger.debug("WebBridgeHelper", "request：" + callbackName + "jsonParama：" + jsonParama + "callbackName:" + url);
+    public void request(String url, String method, String params, String callback) {
+        Logger.debug("WebBridgeHelper", "request：" + url + "params：" + params + "callback:" + callback);
         if (listener != null) {
-            listener.onRequest(callbackName, urlPre, jsonParama, url);
+            listener.onRequest(url, method, params, callback);
         }
     }
 
@@ -169,6 +169,6 @@ public class WebBridgeHelper {
     }
 
     public interface RequestListener {
-        void onRequest(String jsaction, String url, String data, String action);
+        void onRequest(String url, String method, String params, String callback);
     }
 }

@@ -167,9 +167,9 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
      * 上报接口
      */
     @Override
-    public void onRequest(String pointId, String eventName, String callback, String referrer) {
-        AnalyticsSdk.showErrorTip(pointId, callback);
-        presenter.postPoint(pointId, eventName, callback, referrer);
+    public void onRequest(String url, String method, String params, String callback) {
+        AnalyticsSdk.showErrorTip(url, params);
+        presenter.postPoint(url, method, params, callback);
     }
 
     @Override
@@ -178,9 +178,9 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     }
 
     @Override
-    public void showResult(String eventName, String data, String callback) {
+    public void showResult(String url, String data, String callback) {
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(eventName, true, "");
+        AnalyticsSdk.showDialog(url, true, "");
     }
 
     /**
@@ -256,11 +256,11 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     /* ===========================================  页面交互逻辑  ========================================================= */
 
     @Override
-    public void showError(String eventName, String callback, ErrorItem errorInfo) {
+    public void showError(String url, String callback, ErrorItem errorInfo) {
         Logger.debug(TAG, "-->error:" + errorInfo.getErrorMessage());
         String responseData = WebSettingUtils.buildResponse(500, "error", null);
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, responseData));
-        AnalyticsSdk.showDialog(eventName, false, errorInfo.getErrorMessage());
+        AnalyticsSdk.showDialog(url, false, errorInfo.getErrorMessage());
     }
 
     private class DownloadHandler implements DownloadListener {

@@ -24,7 +24,7 @@ public class PointPresenter extends BasePresenter<ResultView> implements Present
     public void postPoint(final String url,
                           final String method,
                           String paramsString,
-                          final String tag) {
+                          final String callback) {
 
         // Gson parses the JSON into an untyped map, where every number becomes a Double (1 arrives
         // as 1.0). A null or empty string yields a null map.
@@ -34,7 +34,7 @@ public class PointPresenter extends BasePresenter<ResultView> implements Present
             public void onError(ErrorItem errorItem) {
                 // If the view was detached before the reply, the result is silently dropped.
                 if (isViewAttached()) {
-                    getView().showError(url, tag, errorItem);
+                    getView().showError(url, callback, errorItem);
                 }
             }
 
@@ -44,10 +44,10 @@ public class PointPresenter extends BasePresenter<ResultView> implements Present
                     try {
                         // The body can be read only once. A read failure is reported to the view
                         // as error 10000 with the exception message.
-                        getView().showResult(url, data.string(), tag);
+                        getView().showResult(url, data.string(), callback);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        getView().showError(url, tag, new ErrorItem(10000, e.getMessage()));
+                        getView().showError(url, callback, new ErrorItem(10000, e.getMessage()));
                     }
                 }
             }
