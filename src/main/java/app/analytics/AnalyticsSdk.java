@@ -66,7 +66,7 @@ public class AnalyticsSdk {
     /**
      * A page with a page code is shown.
      */
-    public static void showProgress(String pageCode, String ext) {
+    public static void onPageStart(String pageCode, String ext) {
         currentPage = pageCode;
         record(pageInCode, null, null, null, ext);
     }
@@ -74,7 +74,7 @@ public class AnalyticsSdk {
     /**
      * A screen without a page code (an Activity or a Fragment) is shown.
      */
-    public static void showLoading(Object page, String ext) {
+    public static void onScreenStart(Object page, String ext) {
         currentPage = page.getClass().getSimpleName();
         record(pageInCode, null, null, null, ext);
     }
@@ -82,32 +82,32 @@ public class AnalyticsSdk {
     /**
      * The current page is left.
      */
-    public static void dismissLoading(Object page, String ext) {
+    public static void onPageEnd(Object page, String ext) {
         record(pageOutCode, null, null, null, ext);
     }
 
     /** A click. */
-    public static void showToast(String code, String ext) {
+    public static void onClick(String code, String ext) {
         record(code, null, null, null, ext);
     }
 
     /** An input. */
-    public static void showTip(String code, String ext) {
+    public static void onInput(String code, String ext) {
         record(code, null, null, null, ext);
     }
 
     /** An API call starts. */
-    public static void showWarning(String action) {
+    public static void onApiStart(String action) {
         record(apiCode, action, null, null, null);
     }
 
     /** The params of an API call. */
-    public static void showErrorTip(String action, String params) {
+    public static void onApiParams(String action, String params) {
         record(apiCode, action, null, null, params);
     }
 
     /** The result of an API call. */
-    public static void showDialog(String action, boolean ok, String message) {
+    public static void onApiResult(String action, boolean ok, String message) {
         record(apiCode, action, ok ? "1" : "0", message, null);
     }
 

@@ -55,7 +55,7 @@ public class TrackingTest extends AppTest {
         if (store().countEvents() == 0) {
             return true;
         }
-        AnalyticsSdk.showToast("E_FLUSH", null);
+        AnalyticsSdk.onClick("E_FLUSH", null);
         return false;
     }
 
@@ -100,7 +100,7 @@ public class TrackingTest extends AppTest {
     public void refusedUploadKeepsTheRowsForTheNextUpload() {
         StatConfig.uploadUrl = server.url() + "/refused";
         try {
-            AnalyticsSdk.showToast("E_KEPT", null);
+            AnalyticsSdk.onClick("E_KEPT", null);
             long until = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > until);
             assertEquals(1, store().countEvents());
@@ -122,11 +122,11 @@ public class TrackingTest extends AppTest {
                 waitFor(TrackingTest::flushed);
                 server.pointAnswer = answer;
                 String kept = "E_" + answer.length() + " null null null";
-                AnalyticsSdk.showToast("E_" + answer.length(), null);
+                AnalyticsSdk.onClick("E_" + answer.length(), null);
                 // the next upload goes only after this one ended, and takes the kept row again
                 waitFor(() -> {
                     if (!uploading()) {
-                        AnalyticsSdk.showToast("E_NEXT", null);
+                        AnalyticsSdk.onClick("E_NEXT", null);
                     }
                     return java.util.Collections.frequency(uploaded(from), kept) >= 2;
                 });

@@ -72,58 +72,58 @@ public abstract class MBaseActivity<T extends Presenter> extends BaseActivity im
         return 0;
     }
 
-    protected void showToast(final String msg) {
-        showToastWithTitle(msg, null);
+    protected void trackClick(final String code) {
+        trackClickWithExt(code, null);
     }
 
-    protected void showToastWithTitle(final String title, final String msg) {
-        AnalyticsSdk.showToast(title, msg);
+    protected void trackClickWithExt(final String code, final String ext) {
+        AnalyticsSdk.onClick(code, ext);
     }
 
-    protected void showTipDialog(final String title, final String msg) {
-        AnalyticsSdk.showTip(title, msg);
+    protected void trackInput(final String code, final String ext) {
+        AnalyticsSdk.onInput(code, ext);
     }
 
-    public void dismissLoading() {
-        dismissLoadingWithMessage(null);
+    public void trackPageEnd() {
+        trackPageEndWithExt(null);
     }
 
-    public void dismissLoadingWithMessage(final String s) {
-        AnalyticsSdk.dismissLoading(this, s);
+    public void trackPageEndWithExt(final String ext) {
+        AnalyticsSdk.onPageEnd(this, ext);
     }
 
-    public void showProgress(final String msg) {
-        AnalyticsSdk.showProgress(msg, null);
+    public void trackPage(final String pageCode) {
+        AnalyticsSdk.onPageStart(pageCode, null);
     }
 
-    public void showProgressWithTitle(final String title,
-                                      final String msg) {
-        AnalyticsSdk.showProgress(title, msg);
+    public void trackPageWithExt(final String pageCode,
+                                 final String ext) {
+        AnalyticsSdk.onPageStart(pageCode, ext);
     }
 
-    public void showLoading() {
-        showLoadingWithMessage(null);
+    public void trackPageStart() {
+        trackPageStartWithExt(null);
     }
 
-    public void showLoadingWithMessage(final String msg) {
-        AnalyticsSdk.showLoading(this, msg);
+    public void trackPageStartWithExt(final String ext) {
+        AnalyticsSdk.onScreenStart(this, ext);
     }
 
-    protected void showDialog(final String cancel, final String ok) {
-        AnalyticsSdk.showDialog(cancel, false, ok);
+    protected void trackApiFailure(final String action, final String message) {
+        AnalyticsSdk.onApiResult(action, false, message);
     }
 
-    protected void showWarning(final String msg) {
-        AnalyticsSdk.showWarning(msg);
+    protected void trackApiStart(final String action) {
+        AnalyticsSdk.onApiStart(action);
     }
 
-    protected void showErrorTip(final String msg,
-                                final String title) {
-        AnalyticsSdk.showErrorTip(msg, title);
+    protected void trackApiParams(final String action,
+                                  final String params) {
+        AnalyticsSdk.onApiParams(action, params);
     }
 
-    protected void showErrorMessage(final String s) {
-        AnalyticsSdk.showDialog(s, true, "");
+    protected void trackApiSuccess(final String action) {
+        AnalyticsSdk.onApiResult(action, true, "");
     }
 
     public void setHeaderTitle(final String title) {
@@ -250,15 +250,15 @@ public abstract class MBaseActivity<T extends Presenter> extends BaseActivity im
         super.onPause();
         hideSoftKeyboard();
 
-        // The loading display is shown on every resume and dismissed on every pause.
-        dismissLoading();
+        // A page-in event is recorded on every resume and a page-out event on every pause.
+        trackPageEnd();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading();
+        trackPageStart();
     }
 
     protected void initMenu(final Menu menu) {

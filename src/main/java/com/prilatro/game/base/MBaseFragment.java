@@ -32,33 +32,33 @@ public abstract class MBaseFragment<T extends Presenter> extends BaseFragment
 
 	protected abstract void initViews(View rootView);
 
-	protected void showToast(final String msg) {
-		showToastWithTitle(msg, null);
+	protected void trackClick(final String code) {
+		trackClickWithExt(code, null);
 	}
 
-	protected void showToastWithTitle(final String title, final String msg) {
-		AnalyticsSdk.showToast(title, msg);
+	protected void trackClickWithExt(final String code, final String ext) {
+		AnalyticsSdk.onClick(code, ext);
 	}
 
-	public void dismissLoading() {
-		dismissLoadingWithMessage(null);
+	public void trackPageEnd() {
+		trackPageEndWithExt(null);
 	}
 
-	public void dismissLoadingWithMessage(final String msg) {
-		AnalyticsSdk.dismissLoading(getActivity(), msg);
+	public void trackPageEndWithExt(final String ext) {
+		AnalyticsSdk.onPageEnd(getActivity(), ext);
 	}
 
-	public void showProgressWithTitle(final String title,
-                                      final String msg) {
-		AnalyticsSdk.showProgress(title, msg);
+	public void trackPageWithExt(final String pageCode,
+                                 final String ext) {
+		AnalyticsSdk.onPageStart(pageCode, ext);
 	}
 
-	public void showLoading() {
-		showLoadingWithMessage(null);
+	public void trackPageStart() {
+		trackPageStartWithExt(null);
 	}
 
-	public void showLoadingWithMessage(final String msg) {
-		AnalyticsSdk.showLoading(this, msg);
+	public void trackPageStartWithExt(final String ext) {
+		AnalyticsSdk.onScreenStart(this, ext);
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public abstract class MBaseFragment<T extends Presenter> extends BaseFragment
 	public void onPause() {
 		super.onPause();
 
-		dismissLoading();
+		trackPageEnd();
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		showLoading();
+		trackPageStart();
 	}
 
 	/**

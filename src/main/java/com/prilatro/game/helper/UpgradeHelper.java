@@ -42,7 +42,7 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(updateInfoResult);
-            AnalyticsSdk.showToast(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.onClick(ErrorCodes.errorCode2, null);
         });
 
         dialog.show();
@@ -57,13 +57,13 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(infoResult);
-            AnalyticsSdk.showToast(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.onClick(ErrorCodes.errorCode2, null);
         });
 
         dialog.setOnCancelClickListener((view) -> {
             dialog.dismiss();
             handler.sendEmptyMessage(10002);
-            AnalyticsSdk.showToast(ErrorCodes.errorCode1, null);
+            AnalyticsSdk.onClick(ErrorCodes.errorCode1, null);
         });
 
         dialog.show();

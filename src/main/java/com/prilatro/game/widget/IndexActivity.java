@@ -103,20 +103,20 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
 
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
-        showErrorTip("updDevice", JsonHelper.toJson(params));
+        trackApiParams("updDevice", JsonHelper.toJson(params));
         String imsi = DeviceUtils.getImsi(this);
         presenter.reportDevice(deviceId, NetParams.osVersion, Build.BRAND, Build.MODEL, imsi);
     }
 
     @Override
-    public void showLoading() {
-        super.showProgress(PageCodes.pageCode3);
+    public void trackPageStart() {
+        super.trackPage(PageCodes.pageCode3);
     }
 
     @Override
     public void onDeviceError(ErrorItem errorItem) {
         Logger.debug(tag, "-->onUIFailure:" + errorItem.getErrorMessage());
-        showDialog("updDevice", errorItem.getErrorMessage());
+        trackApiFailure("updDevice", errorItem.getErrorMessage());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
     @Override
     public void onDeviceUpdated() {
         Logger.log(tag, "-->onUIUpdateDeviceSuccess");
-        dismissLoadingWithMessage("updDevice");
+        trackPageEndWithExt("updDevice");
         ConfigStore.setValue("UPDATE_DEVICE_INFO", Boolean.TRUE);
     }
 
@@ -188,7 +188,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
             Uri uri = Uri.fromParts("package", DeviceUtils.getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
-            showToast(ErrorCodes.errorCode9);
+            trackClick(ErrorCodes.errorCode9);
         });
         dialog.show();
     }

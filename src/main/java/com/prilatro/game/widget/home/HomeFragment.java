@@ -230,7 +230,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
 
     @Override
     public void onRequest(String url, String method, String params, String callback) {
-        AnalyticsSdk.showErrorTip(url, params);
+        AnalyticsSdk.onApiParams(url, params);
         presenter.postPoint(url, method, params, callback);
     }
 
@@ -238,7 +238,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     public void showResult(String url, String data, String callback) {
         Logger.debug(logTag, "H5 request:" + data);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(url, true, null);
+        AnalyticsSdk.onApiResult(url, true, null);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
         Logger.debug(logTag, "-->error:" + errorItem.getErrorMessage());
         String data = WebSettingUtils.buildResponse(500, "error", null);
         mWebView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(url, false, errorItem.getErrorMessage());
+        AnalyticsSdk.onApiResult(url, false, errorItem.getErrorMessage());
     }
 
     @Override
@@ -260,13 +260,13 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     }
 
     @Override
-    public void showLoading() {
-        super.showProgressWithTitle(PageCodes.pageCode4, JsonHelper.toJson(params));
+    public void trackPageStart() {
+        super.trackPageWithExt(PageCodes.pageCode4, JsonHelper.toJson(params));
     }
 
     @Override
-    public void dismissLoading() {
-        super.dismissLoadingWithMessage(JsonHelper.toJson(params));
+    public void trackPageEnd() {
+        super.trackPageEndWithExt(JsonHelper.toJson(params));
     }
 
     void showLoadState(int state) {

@@ -42,8 +42,8 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
   private UpdateInfoResult upgradeInfo;
 
   @Override
-  public void showLoading() {
-    super.showProgress(PageCodes.pageCode1);
+  public void trackPageStart() {
+    super.trackPage(PageCodes.pageCode1);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     ToastUtils.show(errorInfo.getErrorMessage());
     initDataManager.loadInitDataFromAssets();
     navigateNext();
-    AnalyticsSdk.showDialog(ApiActions.initAction, false, errorInfo.getErrorMessage());
+    AnalyticsSdk.onApiResult(ApiActions.initAction, false, errorInfo.getErrorMessage());
   }
 
   @Override
@@ -119,7 +119,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
 
   @Override
   public void onInitLoaded(InitResult initResult) {
-    AnalyticsSdk.showDialog(ApiActions.initAction, true, "");
+    AnalyticsSdk.onApiResult(ApiActions.initAction, true, "");
     if (!ObjectUtils.isEmpty(initResult)) {
       initDataManager.saveInitResult(initResult);
       // Kept even when not logged in, so goToLogin can pass it on.
@@ -166,7 +166,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     this.initDataManager = new InitDataManager();
     // Parameters are built before the request is sent.
     Map<String, Object> params = this.initDataManager.buildDeviceParams(new DeviceInfoCollector(this).collect());
-    showWarning(ApiActions.initAction);
+    trackApiStart(ApiActions.initAction);
     presenter.requestInit(params);
   }
 

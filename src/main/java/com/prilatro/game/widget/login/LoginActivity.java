@@ -106,7 +106,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
 
         SpannableString ss = new SpannableString(sb.toString());
         AppUtils.setClickableSpan(tvProtocol, ss, v -> {
-            showToast(ErrorCodes.errorCode6); // 隐私政策
+            trackClick(ErrorCodes.errorCode6); // 隐私政策
             // 打开对应协议展示APP
             AgreementModel model = AgreementModel.getAgreeRecord("userAgreement");
             if (ObjectUtils.isEmpty(model)) return;
@@ -123,8 +123,8 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     }
 
     @Override
-    public void showLoading() {
-        super.showProgress(PageCodes.pageCode2);
+    public void trackPageStart() {
+        super.trackPage(PageCodes.pageCode2);
     }
 
     @Override
@@ -251,8 +251,8 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         NetParams.token = response.getToken();
         ConfigStore.setValue("user_token", response.getToken());
         hideProgressDialog();
-        showErrorMessage(ApiActions.loginAction);
-        showWarning(ApiActions.getInfoAction);
+        trackApiSuccess(ApiActions.loginAction);
+        trackApiStart(ApiActions.getInfoAction);
         presenter.fetchUserInfo();
     }
 
@@ -261,7 +261,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // 用户信息
         hideProgressDialog();
         UserSession.getInstance().saveLogin(NetParams.token, response);
-        showErrorMessage(ApiActions.getInfoAction);
+        trackApiSuccess(ApiActions.getInfoAction);
         checkUpdate();
     }
 
@@ -272,10 +272,10 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // bizType 1 is send code, 2 is login and 3 is user info. Any other value is only toasted.
         switch (item.getBizType()) {
             case 1:
-                showDialog(ApiActions.smsCodeAction, item.getErrorMessage());
+                trackApiFailure(ApiActions.smsCodeAction, item.getErrorMessage());
                 break;
             case 2:
-                showDialog(ApiActions.loginAction, item.getErrorMessage());
+                trackApiFailure(ApiActions.loginAction, item.getErrorMessage());
                 break;
             // The token was stored in onLogin. Clearing it from memory and storage keeps a failed
             // user-info fetch from leaving a half-finished login.
@@ -284,7 +284,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 NetParams.token = "";
                 // 清除缓存中的token
                 ConfigStore.remove("user_token");
-                showDialog(ApiActions.getInfoAction, item.getErrorMessage());
+                trackApiFailure(ApiActions.getInfoAction, item.getErrorMessage());
                 break;
             default:
                 break;
@@ -314,7 +314,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         resendCountdown = 60;
         // Send vs resend is decided from the label, which equals "Resend OTP Code" only after a
         // countdown ends. This must run before updateResendText overwrites it.
-        showErrorMessage(btnSendCode.getText().toString().equals("Resend OTP Code") ? ApiActions.resendSmsCodeAction : ApiActions.smsCodeAction);
+        trackApiSuccess(btnSendCode.getText().toString().equals("Resend OTP Code") ? ApiActions.resendSmsCodeAction : ApiActions.smsCodeAction);
         // 更新重新发送的倒计时文案
         updateResendText();
         // 记录倒计时结束时间，页面重新打开时用于恢复倒计时
@@ -351,7 +351,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // earlier event never leak in.
         params.clear();
         params.put("mobile", mobile);
-        showTipDialog(focused ? InfoCodes.infoCode1 : InfoCodes.infoCode2, JsonHelper.toJson(params));
+        trackInput(focused ? InfoCodes.infoCode1 : InfoCodes.infoCode2, JsonHelper.toJson(params));
     }
 
     @OnTextChanged(value = R.id.login_mobile, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -367,7 +367,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             if (System.currentTimeMillis() / 1000L >= AppConfig.startTime) btnSendCode.setEnabled(true);
             params.clear();
             params.put("mobile", etMobile.getText().toString());
-            showTipDialog(InfoCodes.infoCode3, JsonHelper.toJson(params));
+            trackInput(InfoCodes.infoCode3, JsonHelper.toJson(params));
         }
     }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         params.clear();
         params.put("mobile", etMobile.getText().toString());
         params.put("code", etSmsCode.getText().toString());
-        showTipDialog(focused ? InfoCodes.infoCode4 : InfoCodes.infoCode5, JsonHelper.toJson(params));
+        trackInput(focused ? InfoCodes.infoCode4 : InfoCodes.infoCode5, JsonHelper.toJson(params));
     }
 
     @OnTextChanged(value = R.id.login_sms_code, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -391,14 +391,14 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             params.clear();
             params.put("mobile", etMobile.getText().toString());
             params.put("code", etSmsCode.getText().toString());
-            showTipDialog(InfoCodes.infoCode6, JsonHelper.toJson(params));
+            trackInput(InfoCodes.infoCode6, JsonHelper.toJson(params));
         }
         updateLoginButton();
     }
 
     @OnClick(R.id.login_iv_checkbox)
     void onProtocolCheckBox() {
-        showToast(ErrorCodes.errorCode5);
+        trackClick(ErrorCodes.errorCode5);
         // 切换选中状态
         ivCheckBox.setSelected(!ivCheckBox.isSelected());
         // 更新状态
@@ -412,7 +412,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // The label set when the countdown ends marks a resend. Only a resend sends the typed code
         // along, and only when it is non-empty.
         boolean isResend = btn.equals("Resend OTP Code");
-        showToast(isResend ? ErrorCodes.errorCode4 : ErrorCodes.errorCode3);
+        trackClick(isResend ? ErrorCodes.errorCode4 : ErrorCodes.errorCode3);
         String mobile = etMobile.getText().toString();
         // The mobile needs at least 10 chars. An invalid mobile shows the error instead of
         // sending.
@@ -428,9 +428,9 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 if (StringUtils.isNotEmpty(smsCode)) {
                     params.put("code", smsCode);
                 }
-                showErrorTip(ApiActions.resendSmsCodeAction, JsonHelper.toJson(params));
+                trackApiParams(ApiActions.resendSmsCodeAction, JsonHelper.toJson(params));
             } else {
-                showErrorTip(ApiActions.smsCodeAction, JsonHelper.toJson(params));
+                trackApiParams(ApiActions.smsCodeAction, JsonHelper.toJson(params));
             }
             presenter.sendSmsCode(mobile);
         } else {
@@ -442,7 +442,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     @OnClick(R.id.login_btn)
     void onLoginClick() {
         // 提交登录
-        showToast(ErrorCodes.errorCode7);
+        trackClick(ErrorCodes.errorCode7);
         // Both fields are checked separately so both errors can show at once. Login is submitted
         // only when both pass.
         boolean mobileOk, smsOk;
@@ -468,7 +468,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             tvSmsError.setVisibility(View.INVISIBLE);
             // 提交登录
             showProgressDialog();
-            showWarning(ApiActions.loginAction);
+            trackApiStart(ApiActions.loginAction);
             presenter.login(mobile, smsCode);
         }
     }

@@ -19,8 +19,8 @@ import app.event.HandlerRegistry;
 public class SettingActivity extends MBaseActivity<LogoutPresenter> implements LogoutView {
 
     @Override
-    public void showLoading() {
-        super.showProgress(PageCodes.pageCode7);
+    public void trackPageStart() {
+        super.trackPage(PageCodes.pageCode7);
     }
 
     @Override
@@ -30,27 +30,27 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
 
     @Override
     public void onLogoutError(ErrorItem error) {
-        showDialog(ApiActions.logOutAction, error.getErrorMessage());
+        trackApiFailure(ApiActions.logOutAction, error.getErrorMessage());
     }
 
     @Override
     public void onLoggedOut() {
-        showErrorMessage(ApiActions.logOutAction);
+        trackApiSuccess(ApiActions.logOutAction);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        showToast(ErrorCodes.errorCode13);
+        trackClick(ErrorCodes.errorCode13);
     }
 
     @OnClick(R.id.tv_logout)
     void onLogoutClick() {
-        showWarning(ApiActions.logOutAction);
+        trackApiStart(ApiActions.logOutAction);
         presenter.logout();
         SocketManager.getInstance().disconnect();
         UserSession.getInstance().logout();
-        showToast(ErrorCodes.errorCode14);
+        trackClick(ErrorCodes.errorCode14);
         HandlerRegistry.getInstance().broadcastMessage(10001);
         getHandler().postDelayed(new Runnable() {
             @Override

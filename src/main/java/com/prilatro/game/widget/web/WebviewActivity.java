@@ -84,13 +84,13 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     /* ================================================  事件  ====================================================== */
 
     @Override
-    public void dismissLoading() {
-        super.dismissLoadingWithMessage(JsonHelper.toJson(params));
+    public void trackPageEnd() {
+        super.trackPageEndWithExt(JsonHelper.toJson(params));
     }
 
     @Override
-    public void showLoading() {
-        super.showProgressWithTitle(PageCodes.pageCode6, JsonHelper.toJson(params));
+    public void trackPageStart() {
+        super.trackPageWithExt(PageCodes.pageCode6, JsonHelper.toJson(params));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
      */
     @Override
     public void onRequest(String url, String method, String params, String callback) {
-        AnalyticsSdk.showErrorTip(url, params);
+        AnalyticsSdk.onApiParams(url, params);
         presenter.postPoint(url, method, params, callback);
     }
 
@@ -180,7 +180,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
     @Override
     public void showResult(String url, String data, String callback) {
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, data));
-        AnalyticsSdk.showDialog(url, true, "");
+        AnalyticsSdk.onApiResult(url, true, "");
     }
 
     /**
@@ -260,7 +260,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
         Logger.debug(TAG, "-->error:" + errorInfo.getErrorMessage());
         String responseData = WebSettingUtils.buildResponse(500, "error", null);
         webView.loadUrl(WebSettingUtils.buildSendDataScript(callback, responseData));
-        AnalyticsSdk.showDialog(url, false, errorInfo.getErrorMessage());
+        AnalyticsSdk.onApiResult(url, false, errorInfo.getErrorMessage());
     }
 
     private class DownloadHandler implements DownloadListener {
