@@ -42,7 +42,7 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(updateInfoResult);
-            AnalyticsSdk.onClick(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.onClick(ErrorCodes.upgradeClick, null);
         });
 
         dialog.show();
@@ -57,13 +57,13 @@ public class UpgradeHelper {
         dialog.setOnOkClickListener((view) -> {
             dialog.dismiss();
             startDownload(infoResult);
-            AnalyticsSdk.onClick(ErrorCodes.errorCode2, null);
+            AnalyticsSdk.onClick(ErrorCodes.upgradeClick, null);
         });
 
         dialog.setOnCancelClickListener((view) -> {
             dialog.dismiss();
             handler.sendEmptyMessage(10002);
-            AnalyticsSdk.onClick(ErrorCodes.errorCode1, null);
+            AnalyticsSdk.onClick(ErrorCodes.upgradeCancelClick, null);
         });
 
         dialog.show();

@@ -53,6 +53,6 @@ public class PermissionDialog extends Dialog {
     @OnClick(R.id.tv_exit)
     void onExitClick(){
         dismiss();
-        AnalyticsSdk.onClick(ErrorCodes.errorCode8, null);
+        AnalyticsSdk.onClick(ErrorCodes.permissionExitClick, null);
     }
 }

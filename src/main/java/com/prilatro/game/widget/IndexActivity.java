@@ -110,7 +110,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
 
     @Override
     public void trackPageStart() {
-        super.trackPage(PageCodes.pageCode3);
+        super.trackPage(PageCodes.indexPage);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class IndexActivity extends MBaseActivity<DevicePresenterImpl> implements
             Uri uri = Uri.fromParts("package", DeviceUtils.getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
-            trackClick(ErrorCodes.errorCode9);
+            trackClick(ErrorCodes.permissionSettingsClick);
         });
         dialog.show();
     }

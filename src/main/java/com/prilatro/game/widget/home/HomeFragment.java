@@ -261,7 +261,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
 
     @Override
     public void trackPageStart() {
-        super.trackPageWithExt(PageCodes.pageCode4, JsonHelper.toJson(params));
+        super.trackPageWithExt(PageCodes.webTabPage, JsonHelper.toJson(params));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MineFragment extends MBaseFragment {
 
         params.put("title", model.title);
         params.put("url", model.url);
-        trackClickWithExt(ErrorCodes.errorCode11, JsonHelper.toJson(params));
+        trackClickWithExt(ErrorCodes.menuAboutClick, JsonHelper.toJson(params));
         params.clear();
     }
 
@@ -77,12 +77,12 @@ public class MineFragment extends MBaseFragment {
     @OnClick(R.id.tv_set)
     void onSettingClick() {
         AppUtils.openActivity(getActivity(), SettingActivity.class, null, false);
-        trackClick(ErrorCodes.errorCode12);
+        trackClick(ErrorCodes.menuSettingClick);
     }
 
     @Override
     public void trackPageStart() {
-        super.trackPageWithExt(PageCodes.pageCode5, null);
+        super.trackPageWithExt(PageCodes.minePage, null);
     }
 
     @OnClick(R.id.tv_use)
@@ -99,7 +99,7 @@ public class MineFragment extends MBaseFragment {
         AppUtils.openWebPage(getActivity(), model.url, model.title);
         params.put("title", model.title);
         params.put("url", model.url);
-        trackClickWithExt(ErrorCodes.errorCode10, JsonHelper.toJson(params));
+        trackClickWithExt(ErrorCodes.menuUseClick, JsonHelper.toJson(params));
         params.clear();
     }
 }

@@ -43,7 +43,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
 
   @Override
   public void trackPageStart() {
-    super.trackPage(PageCodes.pageCode1);
+    super.trackPage(PageCodes.initPage);
   }
 
   @Override

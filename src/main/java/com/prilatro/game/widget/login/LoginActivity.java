@@ -106,7 +106,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
 
         SpannableString ss = new SpannableString(sb.toString());
         AppUtils.setClickableSpan(tvProtocol, ss, v -> {
-            trackClick(ErrorCodes.errorCode6); // 隐私政策
+            trackClick(ErrorCodes.privacyPolicyClick); // 隐私政策
             // 打开对应协议展示APP
             AgreementModel model = AgreementModel.getAgreeRecord("userAgreement");
             if (ObjectUtils.isEmpty(model)) return;
@@ -124,7 +124,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
 
     @Override
     public void trackPageStart() {
-        super.trackPage(PageCodes.pageCode2);
+        super.trackPage(PageCodes.loginPage);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // earlier event never leak in.
         params.clear();
         params.put("mobile", mobile);
-        trackInput(focused ? InfoCodes.infoCode1 : InfoCodes.infoCode2, JsonHelper.toJson(params));
+        trackInput(focused ? InfoCodes.mobileFocused : InfoCodes.mobileUnfocused, JsonHelper.toJson(params));
     }
 
     @OnTextChanged(value = R.id.login_mobile, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -367,7 +367,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             if (System.currentTimeMillis() / 1000L >= AppConfig.startTime) btnSendCode.setEnabled(true);
             params.clear();
             params.put("mobile", etMobile.getText().toString());
-            trackInput(InfoCodes.infoCode3, JsonHelper.toJson(params));
+            trackInput(InfoCodes.mobileEntered, JsonHelper.toJson(params));
         }
     }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         params.clear();
         params.put("mobile", etMobile.getText().toString());
         params.put("code", etSmsCode.getText().toString());
-        trackInput(focused ? InfoCodes.infoCode4 : InfoCodes.infoCode5, JsonHelper.toJson(params));
+        trackInput(focused ? InfoCodes.smsCodeFocused : InfoCodes.smsCodeUnfocused, JsonHelper.toJson(params));
     }
 
     @OnTextChanged(value = R.id.login_sms_code, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -391,14 +391,14 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             params.clear();
             params.put("mobile", etMobile.getText().toString());
             params.put("code", etSmsCode.getText().toString());
-            trackInput(InfoCodes.infoCode6, JsonHelper.toJson(params));
+            trackInput(InfoCodes.smsCodeEntered, JsonHelper.toJson(params));
         }
         updateLoginButton();
     }
 
     @OnClick(R.id.login_iv_checkbox)
     void onProtocolCheckBox() {
-        trackClick(ErrorCodes.errorCode5);
+        trackClick(ErrorCodes.agreementCheckClick);
         // 切换选中状态
         ivCheckBox.setSelected(!ivCheckBox.isSelected());
         // 更新状态
@@ -412,7 +412,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
         // The label set when the countdown ends marks a resend. Only a resend sends the typed code
         // along, and only when it is non-empty.
         boolean isResend = btn.equals("Resend OTP Code");
-        trackClick(isResend ? ErrorCodes.errorCode4 : ErrorCodes.errorCode3);
+        trackClick(isResend ? ErrorCodes.resendCodeClick : ErrorCodes.sendCodeClick);
         String mobile = etMobile.getText().toString();
         // The mobile needs at least 10 chars. An invalid mobile shows the error instead of
         // sending.
@@ -442,7 +442,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     @OnClick(R.id.login_btn)
     void onLoginClick() {
         // 提交登录
-        trackClick(ErrorCodes.errorCode7);
+        trackClick(ErrorCodes.loginClick);
         // Both fields are checked separately so both errors can show at once. Login is submitted
         // only when both pass.
         boolean mobileOk, smsOk;

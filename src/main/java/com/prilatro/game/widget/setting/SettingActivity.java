@@ -20,7 +20,7 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
 
     @Override
     public void trackPageStart() {
-        super.trackPage(PageCodes.pageCode7);
+        super.trackPage(PageCodes.settingPage);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        trackClick(ErrorCodes.errorCode13);
+        trackClick(ErrorCodes.settingBackClick);
     }
 
     @OnClick(R.id.tv_logout)
@@ -50,7 +50,7 @@ public class SettingActivity extends MBaseActivity<LogoutPresenter> implements L
         presenter.logout();
         SocketManager.getInstance().disconnect();
         UserSession.getInstance().logout();
-        trackClick(ErrorCodes.errorCode14);
+        trackClick(ErrorCodes.logoutClick);
         HandlerRegistry.getInstance().broadcastMessage(10001);
         getHandler().postDelayed(new Runnable() {
             @Override

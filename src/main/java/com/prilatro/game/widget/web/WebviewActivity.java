@@ -90,7 +90,7 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
 
     @Override
     public void trackPageStart() {
-        super.trackPageWithExt(PageCodes.pageCode6, JsonHelper.toJson(params));
+        super.trackPageWithExt(PageCodes.webPage, JsonHelper.toJson(params));
     }
 
     @Override
