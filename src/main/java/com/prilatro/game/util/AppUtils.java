@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -124,10 +123,7 @@ public class AppUtils {
      * cursor to end
      */
     public static void moveCursorToEnd(EditText editText) {
-        Editable editable = editText.getText();
-        String content = editable.toString();
-        int len = content.length();
-        editText.setSelection(len);
+        editText.setSelection(editText.getText().length());
     }
 
     /**

@@ -85,11 +85,11 @@ public class WebSettingUtils {
     /**
      * 默认配置
      *
-     * @param mWebView
+     * @param webView
      */
     @SuppressLint("SetJavaScriptEnabled")
-    public static void configureWebView(WebView mWebView) {
-        WebSettings webSettings = mWebView.getSettings();
+    public static void configureWebView(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString() + AppConfig.ShareConfig.soundTag;
         webSettings.setUserAgentString(userAgent);
         webSettings.setJavaScriptEnabled(true);
@@ -123,9 +123,9 @@ public class WebSettingUtils {
 
     public static String toJson(Object obj) {
         String entityJson = null;
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         try {
-            entityJson = mGson.toJson(obj);
+            entityJson = gson.toJson(obj);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,23 +157,23 @@ public class WebSettingUtils {
             return stringBuilder.toString();
         }
         String temp = reqUrl.trim();
-        String splic = "";
+        String separator = "";
         if (temp.contains("?")) {
-            splic = "&";
+            separator = "&";
         } else {
-            splic = "?";
+            separator = "?";
         }
         StringBuilder url = new StringBuilder(temp);
         String loginToken = ConfigStore.getString("user_token");
         if (StringUtils.isNotEmpty(loginToken) && (!temp.contains("token="))) {
-            url.append(splic);
+            url.append(separator);
             url.append("token=");
             url.append(loginToken);
             url.append("&fromUserId=");
             url.append(UserSession.getInstance().getUserId());
             url.append("&");
         } else {
-            url.append(splic);
+            url.append(separator);
         }
 
         url.append("channel=");
