@@ -53,20 +53,20 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
   }
 
   private InitDataManager initDataManager;
-  private UpgradeHelper updateDialog;
+  private UpgradeHelper upgradeHelper;
 
   /**
    * An updateForce of 0 shows the optional dialog, and any other value shows the forced one. The
    * helper is created once and kept so handleMessage can pass it progress messages.
    */
   void showUpdateDialog(UpdateInfoResult updateInfoResult) {
-    if (updateDialog == null) {
-      updateDialog = new UpgradeHelper(this, getHandler());
+    if (upgradeHelper == null) {
+      upgradeHelper = new UpgradeHelper(this, getHandler());
     }
     if (updateInfoResult.getUpdateForce() == 0) {
-      updateDialog.showOptionalUpgradeDialog(updateInfoResult);
+      upgradeHelper.showOptionalUpgradeDialog(updateInfoResult);
     } else {
-      updateDialog.showUpgradeDialog(updateInfoResult, true);
+      upgradeHelper.showUpgradeDialog(updateInfoResult, true);
     }
   }
 
@@ -148,8 +148,8 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
     } else {
       navigateNext();
     }
-    if (updateDialog != null) {
-      updateDialog.updateProgress(msg);
+    if (upgradeHelper != null) {
+      upgradeHelper.updateProgress(msg);
     }
   }
 

@@ -91,7 +91,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
     private Map<String, String> params = new HashMap<>();
 
     // 升级相关
-    private UpgradeHelper updateDialog;
+    private UpgradeHelper upgradeHelper;
     private UpdateInfoResult updateInfo;
 
     /**
@@ -150,11 +150,11 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
             return;
         }
 
-        updateDialog = new UpgradeHelper(this, getHandler());
+        upgradeHelper = new UpgradeHelper(this, getHandler());
         if (updateInfo.getUpdateForce() == 0) {
-            updateDialog.showOptionalUpgradeDialog(updateInfo);
+            upgradeHelper.showOptionalUpgradeDialog(updateInfo);
         } else {
-            updateDialog.showUpgradeDialog(updateInfo, true);
+            upgradeHelper.showUpgradeDialog(updateInfo, true);
         }
     }
 
@@ -514,7 +514,7 @@ public class LoginActivity extends MBaseActivity<UserPresenter> implements UserV
                 break;
         }
         // 升级相关
-        if (updateDialog != null) updateDialog.updateProgress(msg);
+        if (upgradeHelper != null) upgradeHelper.updateProgress(msg);
     }
 
     @Override
