@@ -23,7 +23,7 @@ public final class ToastUtils {
         text.setText(str);
 
         Toast toast = new Toast(BaseApp.getAppContext());
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 160);
         toast.setView(v);
         return toast;

@@ -63,7 +63,7 @@ public class MainApp extends BaseApp {
     private void initWebView() {
         // WebView.setDataDirectorySuffix exists from API 28. Since then, processes of one app
         // cannot share a WebView data directory, so a non-main process needs its own suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = currentProcessName(this);
             if (!"com.prilatro.ga".equals(processName)) {//判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);

@@ -70,7 +70,7 @@ public class ApkDownloader {
     public static long enqueueDownload(Context context, File saveFile, String downloadUrl, String title, String description) {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(downloadUrl);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -87,7 +87,7 @@ public class ApkDownloader {
         // 设置下载后的文件路径和文件名
         request.setDestinationUri(Uri.fromFile(saveFile));
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) { // 3.0+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 3.0+
             request.allowScanningByMediaScanner();
         }
 

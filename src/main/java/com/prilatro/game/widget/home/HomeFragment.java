@@ -189,7 +189,7 @@ public class HomeFragment extends MBaseFragment<PointPresenter> implements Resul
     @Override
     protected void initViews(View parentView) {
         int statusBarHeight = DeviceUtils.getStatusBarHeight(getActivity());
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             mStatusBarForH5.setVisibility(View.GONE);
         } else {
             mStatusBarForH5.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.prilatro.game.widget.init;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -49,7 +50,7 @@ public class InitActivity extends MBaseActivity<InitPresenter> implements InitVi
   @Override
   protected void initStatusBar() {
     super.initStatusBar();
-    StatusBarUtils.setStatusBarColor(this, 0);
+    StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
   }
 
   private InitDataManager initDataManager;

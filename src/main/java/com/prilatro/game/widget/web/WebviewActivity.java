@@ -153,11 +153,11 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
             findViewById(R.id.web_root_full_title).setVisibility(View.VISIBLE);
             findViewById(R.id.web_root_full_title).setBackgroundColor(getResources().getColor(R.color.transparent));
             hideToolbar();
-            StatusBarUtils.setStatusBarColor(this, 0);
+            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         } else if (isFull) {
             findViewById(R.id.web_root_title).setVisibility(View.GONE);
             hideToolbar();
-            StatusBarUtils.setStatusBarColor(this, 0);
+            StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         }
     }
 
@@ -316,10 +316,10 @@ public class WebviewActivity extends MBaseActivity<PointPresenter> implements Re
             needsErrorView = true;
             showViewType = 2;
             switch (errorCode) {
-                case -6: // ERROR_CONNECT
+                case WebViewClient.ERROR_CONNECT:
                     showViewType = 4;
                     break;
-                case -8: // ERROR_TIMEOUT
+                case WebViewClient.ERROR_TIMEOUT:
                     showViewType = 6;
                     break;
             }
